@@ -1,0 +1,207 @@
+package com.drasafen.health.hospital;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drasafen.health.BaseFragment;
+import com.drasafen.health.DataCallBackNew;
+import com.drasafen.health.MainActivityPager;
+import com.drasafen.health.R;
+import com.drasafen.health.dialogs.DialogUtil;
+import com.drasafen.health.httpprotocol.DoctorInfo;
+import com.drasafen.health.httpprotocol.HospitalInfo;
+import com.drasafen.health.httpprotocol.NetWorkRequest;
+import com.drasafen.health.httpprotocol.ScheduleInfo;
+import com.drasafen.health.utils.AppUtil;
+import com.drasafen.health.utils.ArrayBaseAdapter;
+import com.drasafen.health.utils.BaseUtils;
+import com.drasafen.health.utils.Constant;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemClickListener,View.OnClickListener{
+	private ListView lvList;
+	private HospitalAdapter hospitalAdatper;
+	private Button mBtnDefault;
+	private View mNoInfo;
+	private View mLine;
+	private boolean isGetdata=false;
+	private String activityid;
+	private JSONArray mDatas;
+	
+	
+	public FgUsualHospital() {
+	
+	}
+	
+	@SuppressLint("ValidFragment")
+	public FgUsualHospital(JSONArray mUsualHospitals) {
+		super();
+		mDatas=mUsualHospitals;
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = View.inflate(getActivity(), R.layout.hospital_list, null);
+		initView(view);
+		initData();
+		return view;
+	}
+    private void initView(View view){
+    	lvList = (ListView) view.findViewById(R.id.lv_hospital);
+    	mNoInfo=view.findViewById(R.id.default_hsp);
+    	mLine=view.findViewById(R.id.line);
+    	mBtnDefault=(Button)view.findViewById(R.id.btn_default);
+    	mBtnDefault.setOnClickListener(this);
+    	hospitalAdatper = new HospitalAdapter();
+    	lvList.setAdapter(hospitalAdatper);
+    	lvList.setOnItemClickListener(this);
+    }
+    @Override
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		getDoctorInfo();
+		NBSEventTraceEngine.onClickEventExit();
+	}
+    private void initData(){
+		activityid = getArguments().getString("intent");
+    	
+    	if(AppUtil.isInvalide(mDatas)) {
+    		isGetdata=true;
+    		hospitalAdatper.bindData(mDatas);
+    		hospitalAdatper.notifyDataSetChanged();
+    	}else{
+    		isGetdata=false;
+    		lvList.setVisibility(View.GONE);
+    		mLine.setVisibility(View.GONE);
+    		mNoInfo.setVisibility(View.VISIBLE);
+    	}
+    }
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
+		JSONObject json = (JSONObject) parent.getItemAtPosition(position);
+		handleData(json);
+		Intent intent = new Intent();
+		HospitalInfo.setDefaultHospitalId(json.optString("hsp_id"));
+		startActivity(intent);				
+		NBSEventTraceEngine.onItemClickExit();
+	}
+	
+	
+	 private void getDoctorInfo(){
+		 
+		 if(!isGetdata){
+			 
+		 
+			Object[] params = new Object[] {
+				"hospital.introduction.data","hsp_id",Constant.ComValue.DEFAULT_HSP_ID
+			};
+			
+			new NetWorkRequest(new DataCallBackNew() {
+				
+				@Override
+				public void onPreExecute() {
+					DialogUtil.startProgressDialog(getActivity());
+				}
+				
+				@Override
+				public void onSuccess(JSONObject json) {
+					handleData(json);
+					HospitalInfo.setDefaultHospitalId(Constant.ComValue.DEFAULT_HSP_ID);
+					DialogUtil.stopProgressDialog();
+					BackToMain();
+				}
+				
+				@Override
+				public void onFail(String code, String message) {
+					DialogUtil.stopProgressDialog();
+				}
+			},Constant.ComValue.Base_URL,false).started(params);
+				
+		}else{
+			BackToMain();
+		}
+	  } 	
+	
+	
+	private void handleData(JSONObject json) {
+		ScheduleInfo.clearDeptCache();
+		DoctorInfo.clearDoctorCache();
+		HospitalInfo.clearHospitalInfo();
+		HospitalInfo.setDefaultHospitalCache(json);
+	}
+	
+	private void BackToMain() {
+		Intent intent=new Intent();
+		if(activityid.equals("location")){
+			 intent.setClass(getActivity(), MainActivityPager.class);
+	    	 intent.putExtra("intent", "location");
+	         BaseUtils.animStartActivity(getActivity(), intent);
+	 	     getActivity().finish();
+		}else if(activityid.equals("main")){
+		     getActivity().setResult(3);
+		     BaseUtils.animFinish(getActivity());
+		}
+	}
+	
+	private class HospitalAdapter extends ArrayBaseAdapter {
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (null == convertView) {
+				convertView = View.inflate(getActivity(), R.layout.hospital_list_item,null);
+				holder = new ViewHolder();
+				holder.ivHospital=(ImageView)convertView.findViewById(R.id.iv_hospital_photo);
+				holder.tvName=(TextView)convertView.findViewById(R.id.tv_hospital_name);
+				holder.tvGrade = (TextView) convertView.findViewById(R.id.tv_grade);
+				holder.ivLabelHot = (ImageView) convertView.findViewById(R.id.hot);
+			    holder.ivLabelUsual = (ImageView) convertView.findViewById(R.id.usual);
+			    holder.ivLabelFav = (ImageView) convertView.findViewById(R.id.fav);
+			    holder.tvDistance=(TextView)convertView.findViewById(R.id.tv_distance);
+				convertView.setTag(holder);
+			}else{
+				holder = (ViewHolder) convertView.getTag();
+			}
+			JSONObject json = null;
+			try {
+				json = (JSONObject) data.getJSONObject(position);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				
+			}
+			if (AppUtil.isInvalide(json)) {
+				//填充数据
+				holder.tvName.setText(json.optString("hsp_alias"));
+				holder.tvGrade.setText(json.optString("hsp_grade"));
+				holder.tvDistance.setText(json.optString("recordnum") + "次");
+				ImageLoader.getInstance().displayImage(json.optString("hsp_logo"), holder.ivHospital,AppUtil.getImageOptions(R.drawable.hospital_default_icon));
+			}
+			return convertView;
+		}
+	}
+	static class ViewHolder {
+		ImageView ivHospital;
+		TextView tvName;
+		TextView tvGrade;
+		TextView tvDistance;
+	    ImageView ivLabelHot;
+	    ImageView ivLabelUsual;
+	    ImageView ivLabelFav;
+	}
+}

@@ -1,0 +1,126 @@
+package com.drasafen.health.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+	public final static int VERBOSE = 1;
+	public final static int DEBUG = 2;
+	public final static int INFO = 3;
+	public final static int WARN = 4;
+	public final static int ERROR = 5;
+	public final static int NOTHING = 6;
+	private static final String TAG = "aquarius";
+	public final static int LEVEL = 1;
+	private static final int len = 3000;
+
+	public static void v(String msg) {
+			Log.v(TAG, msg);
+
+	}
+
+	public static void d(String msg) {
+
+			Log.d(TAG, msg);
+
+	}
+	public static void i(String msg) {
+			Log.i(TAG, msg);
+	}
+
+	public static void w(String msg) {
+			Log.w(TAG, msg);
+	}
+
+
+	public static void e(String msg) {
+		Log.e(TAG, msg);
+	}
+
+	public static void v(String tag, String msg) {
+		if (msg.length() > len) {
+			int njz = msg.length() / len;
+			for (int i = 0; i < njz + 1; i++) {
+				int lz = i * len;
+				int mz = (i + 1) * len;
+				if (mz > msg.length()) {
+					mz = msg.length();
+				}
+				String ss = msg.substring(lz, mz);
+				Log.v(tag, ss);
+			}
+		} else {
+			Log.v(tag, msg);
+		}
+
+	}
+
+	public static void d(String tag, String msg) {
+		if (msg.length() > len) {
+			int njz = msg.length() / len;
+			for (int i = 0; i < njz + 1; i++) {
+				int lz = i * len;
+				int mz = (i + 1) * len;
+				if (mz > msg.length()) {
+					mz = msg.length();
+				}
+				String ss = msg.substring(lz, mz);
+				Log.d(tag, ss);
+			}
+		} else {
+			Log.d(tag, msg);
+		}
+
+	}
+
+	public static void i(String tag, String msg) {
+		if (msg.length() > len) {
+			int njz = msg.length() / len;
+			for (int i = 0; i < njz + 1; i++) {
+				int lz = i * len;
+				int mz = (i + 1) * len + 1;
+				if (mz > msg.length()) {
+					mz = msg.length();
+				}
+				String ss = msg.substring(lz, mz);
+				Log.i(tag, ss);
+			}
+		} else {
+			Log.i(tag, msg);
+		}
+	}
+
+	public static void w(String tag, String msg) {
+		if (msg.length() > len) {
+			int njz = msg.length() / len;
+			for (int i = 0; i < njz + 1; i++) {
+				int lz = i * len;
+				int mz = (i + 1) * len;
+				if (mz > msg.length()) {
+					mz = msg.length();
+				}
+				String ss = msg.substring(lz, mz);
+				Log.w(tag, ss);
+			}
+		} else {
+			Log.w(tag, msg);
+		}
+	}
+
+	public static void e(String tag, String msg) {
+		if (msg.length() > len) {
+			int njz = msg.length() / len;
+			for (int i = 0; i < njz + 1; i++) {
+				int lz = i * len;
+				int mz = (i + 1) * len;
+				if (mz > msg.length()) {
+					mz = msg.length();
+				}
+				String ss = msg.substring(lz, mz);
+				Log.e(tag, ss);
+			}
+		} else {
+			Log.e(tag, msg);
+		}
+	}
+
+}

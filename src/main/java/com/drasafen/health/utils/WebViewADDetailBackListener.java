@@ -1,0 +1,25 @@
+package com.drasafen.health.utils;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class WebViewADDetailBackListener implements View.OnClickListener
+{
+    final WebViewADDetail activity;
+    WebViewADDetailBackListener(WebViewADDetail activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Back button. Enter and exit bracket goback so the traced click spans the navigation.
+     */
+    public void onClick(View view)
+    {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        this.activity.goback();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
