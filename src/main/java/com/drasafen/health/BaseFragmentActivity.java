@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drasafen.health.httpprotocol.UserCenterInfo;
+import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.drasafen.health.message.CustomAttachParser;
 import com.drasafen.health.utils.DataBaseHelp;
 import com.drasafen.health.utils.PublicClass;

@@ -24,8 +24,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.android.volley.RequestQueue;
 import com.drasafen.health.entity.AdviseEntity;
-import com.drasafen.health.index.found.FoundFragment;
-import com.drasafen.health.index.news.NewsFragment;
+import com.drasafen.health.fragment.FoundFragment;
+import com.drasafen.health.fragment.NewsFragment;
 import com.drasafen.health.utils.AppUtil;
 import com.drasafen.health.utils.CrashHandler;
 import com.drasafen.health.utils.DataBaseHelp;
@@ -74,6 +74,10 @@ public class MyApplication extends Application implements
 	public static final int UMENG_SKIP_WEBVIEW_JBDB = 5;
 
 	public static String chat_kf_username = "";// 聊天客服ID
+	public static String chat_kf_name = "";// 聊天客服名字
+	public static String hendUrl = "";// 聊天客服头像
+	public static String level = "";// 聊天客服级别
+	public static int currentFrag = 1;// 当前页签（UMENG_SKIP_HOME..UMENG_SKIP_USERCENTER）
 	public static String code = "";
 	public static String leadAdImgUrl = "";
 	public static String defRecordId = "88888888-8888-8888-8888-888888888888";

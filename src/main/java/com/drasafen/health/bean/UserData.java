@@ -1,6 +1,6 @@
 package com.drasafen.health.bean;
 
-import com.drasafen.health.httpprotocol.UserCenterInfo;
+import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.drasafen.health.utils.DatabaseHelper;
 
 import java.io.Serializable;

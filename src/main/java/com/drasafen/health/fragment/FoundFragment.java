@@ -25,12 +25,12 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.drasafen.health.BaseFragment;
-import com.drasafen.health.DataCallBackNew;
+import com.drasafen.health.utils.http.util.DataCallBackNew;
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
 import com.drasafen.health.dialogs.DialogUtil;
-import com.drasafen.health.httpprotocol.NetWorkRequest;
-import com.drasafen.health.httpprotocol.UserCenterInfo;
+import com.drasafen.health.utils.http.util.NetWorkRequest;
+import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.drasafen.health.service.StepService;
 import com.drasafen.health.utils.AppUtil;
 import com.drasafen.health.utils.BaseUtils;

@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drasafen.health.BaseFragment;
-import com.drasafen.health.DataCallBackNew;
+import com.drasafen.health.utils.http.util.DataCallBackNew;
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
-import com.drasafen.health.activity.SymptomActivity;
-import com.drasafen.health.httpprotocol.NetWorkRequest;
-import com.drasafen.health.httpprotocol.UserCenterInfo;
+import com.drasafen.health.description.SymptomActivity;
+import com.drasafen.health.utils.http.util.NetWorkRequest;
+import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.drasafen.health.message.ChatNewActivity;
 import com.drasafen.health.utils.AppUtil;
 import com.drasafen.health.utils.Constant;
@@ -124,7 +124,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         setting.setJavaScriptCanOpenWindowsAutomatically(true);//允许js弹出窗口
         setting.setDomStorageEnabled(true);//允许存储
         setting.setDatabaseEnabled(true);//允许数据库存储
-        setting.setAppCacheEnabled(true);//允许缓存
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);//渲染优先级
         //Webview滚动条悬浮于内容之上
         wvWaitAnim.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -16,10 +16,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.drasafen.health.BaseFragment;
-import com.drasafen.health.DataCallBackNew;
+import com.drasafen.health.utils.http.util.DataCallBackNew;
 import com.drasafen.health.R;
 import com.drasafen.health.dialogs.DialogUtil;
-import com.drasafen.health.httpprotocol.NetWorkRequest;
+import com.drasafen.health.utils.http.util.NetWorkRequest;
 import com.drasafen.health.utils.AppUtil;
 import com.drasafen.health.utils.ArrayBaseAdapter;
 import com.drasafen.health.utils.Constant;

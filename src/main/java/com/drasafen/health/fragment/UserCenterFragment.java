@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasafen.health.BaseFragment;
-import com.drasafen.health.DataCallBackNew;
+import com.drasafen.health.utils.http.util.DataCallBackNew;
 import com.drasafen.health.R;
 import com.drasafen.health.dialogs.DialogUtil;
 import com.drasafen.health.entity.UserCenterEntity;
-import com.drasafen.health.httpprotocol.HospitalInfo;
-import com.drasafen.health.httpprotocol.NetWorkRequest;
-import com.drasafen.health.httpprotocol.UserCenterInfo;
+import com.drasafen.health.utils.http.util.HospitalInfo;
+import com.drasafen.health.utils.http.util.NetWorkRequest;
+import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.drasafen.health.message.ChatNewActivity;
 import com.drasafen.health.user.Setting;
 import com.drasafen.health.user.UserActivity;

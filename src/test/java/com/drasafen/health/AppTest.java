@@ -1,0 +1,158 @@
+package com.drasafen.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drasafen.health.activity.LoginActivity;
+import com.drasafen.health.dialogs.DialogUtil;
+import com.drasafen.health.utils.Constant;
+import com.drasafen.health.utils.PublicClass;
+import com.netease.nimlib.sdk.NimHub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: one server stand-in for the JVM (reset before each test), a fresh NIM
+ * hub, and helpers to drive screens the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static BackendServer server;
+
+	protected static BackendServer server() {
+		return server;
+	}
+
+	/** Takes the server away (requests fail); the next test starts it again. */
+	protected static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
+	@Before
+	public void resetWorld() throws Exception {
+		if (server == null) {
+			server = BackendServer.start();
+		}
+		server.reset();
+		NimHub.reset();
+		Constant.ComValue.CS = "";
+		PublicClass.USER_CHAT_STATE = 0;
+		MyApplication.symText = "";
+		MyApplication.chat_kf_username = "";
+		MyApplication.isChatRoom = false;
+		DialogUtil.progressDialog = null;
+	}
+
+	@After
+	public void idleAfter() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (network replies arrive on it). */
+	public static void await(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting");
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the next activity that the app started, as the system would. */
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Signs in through LoginActivity. */
+	public static void signIn(String phone, String password) {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		((EditText) login.get().findViewById(R.id.et_login_phone)).setText(phone);
+		((EditText) login.get().findViewById(R.id.et_login_password)).setText(password);
+		login.get().findViewById(R.id.btn_login).performClick();
+		final LoginActivity activity = login.get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		login.pause().stop().destroy();
+	}
+
+	/** The texts that show on the activity's window, action bar included. */
+	public static List<String> texts(Activity activity) {
+		View decor = layout(activity);
+		List<String> texts = new ArrayList<String>();
+		collect(decor, new Rect(0, 0, decor.getWidth(), decor.getHeight()), texts);
+		return texts;
+	}
+
+	private static void collect(View view, Rect window, List<String> texts) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (!view.isShown() || !window.intersects(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), window, texts);
+			}
+		}
+	}
+
+	private static View layout(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		return decor;
+	}
+
+	/** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE)). */
+	public static void screenshot(Activity activity, File file) throws Exception {
+		View decor = layout(activity);
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
