@@ -261,7 +261,7 @@ public class BackendServer {
 				"total_evaluations", mine.stream().filter(c -> "1".equals(c.optString("eval_status"))).count(),
 				"un_evaluations", (int) mine.stream().filter(c -> c.optLong("endtime") > 0 && "0".equals(c.optString("eval_status"))).count(),
 				"attention_count", acc.getJSONArray("attention").length(), "currentscore", acc.getInt("score"),
-				"health_advise", String.valueOf(select("advices", mine(id)).size()),
+				"health_advise", select("advices", mine(id)).isEmpty() ? "1" : "0",
 				"my_goods", acc.getInt("new_goods") > 0 ? "0" : "1", "step_reward", reward ? "0" : "1");
 	}
 

@@ -330,7 +330,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 mIntent.putExtra("kfname", "小谷客服");
                 mIntent.putExtra(
                         "kficon",
-                        "http://203.0.113.10:9010/head/71d708dd-f586-488d-9bb0-2afa3f371271.png");
+                        Constant.ComValue.IMG_URL_PRE + "71d708dd-f586-488d-9bb0-2afa3f371271.png");
                 BaseUtils.animStartActivity(getActivity(), mIntent);
                 break;
             // rl_doctor_touxiang has no case of its own, so the photo area ends up here.

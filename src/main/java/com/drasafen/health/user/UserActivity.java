@@ -24,9 +24,4 @@ public class UserActivity extends BaseFragmentActivity {
 		((TextView) findViewById(R.id.tv_user_nickname)).setText(UserCenterInfo.getNickName());
 		((TextView) findViewById(R.id.tv_user_phone)).setText(UserCenterInfo.getPhone());
 	}
-
-	@Override
-	public void onBackPressed() {
-		new UserActivityClickListener(this).onClick(ibLeft);
-	}
 }
