@@ -202,11 +202,12 @@ public class NetWorkRequest {
 					LogUtil.i("Async", new StringBuilder().append("resposeJson ").append(!(resposeJson instanceof JSONObject)?resposeJson.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)resposeJson)).toString());
 					NetWorkRequest.this.returnCode = resposeJson.optJSONObject("r").optString("c");
 					NetWorkRequest.this.returnMessage = resposeJson.optJSONObject("r").optString("m");
-					// On 705 the token is stored and the same params are sent again. This response
-					// then also reaches onFail below, because its code is not "0".
+					// On 705 the token is stored and the same params are sent again; only the resent
+					// request's reply reaches the callback.
 					if(NetWorkRequest.this.returnCode.equals("705")) {
 						Constant.ComValue.CS = resposeJson.optString("token");
 						NetWorkRequest.this.started(NetWorkRequest.this.bodyParams);
+						return;
 					}
 
 					// Only code "0" counts as success; callers receive the "d" object, not the
