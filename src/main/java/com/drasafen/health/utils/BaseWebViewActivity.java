@@ -2,8 +2,6 @@ package com.drasafen.health.utils;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -16,7 +14,7 @@ import com.drasafen.health.R;
 import com.drasafen.health.parents.BaseFragmentActivity;
 
 /**
- * 网页页面：加载 extra "url"；标题、返回、加载进度和网页里的选文件由子类的监听器处理。
+ * 网页页面：加载 extra "url"；标题、返回和网页里的选文件由子类的监听器处理。
  */
 public class BaseWebViewActivity extends BaseFragmentActivity {
 	static final int REQUEST_PICK_FILE = 1;
@@ -24,23 +22,10 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
 	WebView webView;
 	TextView tvTitle;
 	ValueCallback<Uri> mUploadMessage;
-	private View pbLoading;
-
-	/** 0：加载完成 */
-	final Handler handler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			if (msg.what == 0) {
-				pbLoading.setVisibility(View.GONE);
-			}
-			return true;
-		}
-	});
 
 	void init(WebChromeClient chromeClient, View.OnClickListener backListener) {
 		setContentView(R.layout.activity_webview);
 		tvTitle = super.tvTitle;
-		pbLoading = findViewById(R.id.pb_loading);
 		webView = (WebView) findViewById(R.id.wv_content);
 		WebSettings setting = webView.getSettings();
 		setting.setJavaScriptEnabled(true);
@@ -50,12 +35,8 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
 		setting.setDomStorageEnabled(true);
 		setting.setDatabaseEnabled(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				handler.sendEmptyMessage(0);
-			}
-		});
+		// 页面里的链接在本页打开，后退时才有网页历史
+		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(chromeClient);
 		ibLeft.setOnClickListener(backListener);
 		webView.loadUrl(getIntent().getStringExtra("url"));
