@@ -1,22 +1,89 @@
 package com.drasafen.health.description;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.drasafen.health.MyApplication;
+import com.drasafen.health.R;
+import com.drasafen.health.dialogs.DialogUtil;
 import com.drasafen.health.parents.BaseFragmentActivity;
+import com.drasafen.health.utils.AppUtil;
+import com.drasafen.health.utils.BaseUtils;
+import com.drasafen.health.utils.PicChooseUtils;
+import com.drasafen.health.utils.PublicClass;
+import com.drasafen.health.utils.http.util.UserCenterInfo;
 
 /**
- * 描述症状
+ * 描述症状：症状文字和三张图片。从首页进入（没有 action）时提交的文字放进 MyApplication.symText，
+ * 回到首页后由首页发出。action 1/2（指定医生）由打开它们的页面带来。
  */
 public class SymptomActivity extends BaseFragmentActivity implements View.OnClickListener {
-	int ivSel;
+	int ivSel;//当前选图的图片位
+	private EditText etSymptom;//症状描述
+	private PicChooseUtils picChooseUtils;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_symptom);
+		tvTitle.setText("描述症状");
+		etSymptom = (EditText) findViewById(R.id.et_symptom);
+		findViewById(R.id.iv_symptom_pic_one).setOnClickListener(new SymptomPictureClickListener(this));
+		findViewById(R.id.iv_symptom_pic_two).setOnClickListener(new SymptomPictureClickListener(this));
+		findViewById(R.id.iv_symptom_pic_three).setOnClickListener(new SymptomPictureClickListener(this));
+		findViewById(R.id.btn_symptom_submit).setOnClickListener(this);
+		picChooseUtils = new PicChooseUtils() {
+			@Override
+			public void onPicChooseComplate(Uri imguri, Bitmap btmap) {
+				((ImageView) findViewById(ivSel)).setImageBitmap(btmap);//显示在点选的图片位
+			}
+		};
 	}
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.id_tv_take_pic://拍照
+				DialogUtil.stopPictureNewDialog();
+				picChooseUtils.startTakingIntent(this, false);
+				break;
+			case R.id.id_tv_take_file://相册
+				DialogUtil.stopPictureNewDialog();
+				picChooseUtils.startAlbumIntent(this, false, null);
+				break;
+			case R.id.id_tv_cancel:
+				DialogUtil.stopPictureNewDialog();
+				break;
+			case R.id.btn_symptom_submit:
+				submit();
+				break;
+		}
+	}
+
+	private void submit() {
+		String text = etSymptom.getText().toString().trim();
+		if ("".equals(text)) {
+			AppUtil.toastMessage("请描述您的症状");
+			return;
+		}
+		if (UserCenterInfo.getSession().equals("")) {//游客先登录
+			PublicClass.touristToLogin(this);
+			return;
+		}
+		if (getIntent().getIntExtra("action", 0) == 0) {//首页：回首页发出
+			MyApplication.symText = text;
+			BaseUtils.animFinish(this);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		picChooseUtils.onActivityResult(this, requestCode, resultCode, data);
 	}
 }

@@ -212,7 +212,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onResume() {
-        registerBoradcastReceiver();
         if(!"".equals(MyApplication.symText)){
             try {
                 mHandler.sendEmptyMessage(MESSAGE_WAIT);
@@ -385,7 +384,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void goToTeaseWebPage() {
         if(PublicClass.USER_CHAT_STATE != 2) {
             Intent intent = new Intent(getActivity(), WebViewMutual.class);
-            intent.putExtra("url", Constant.ComValue.WEB_URL_PRE + "offline.html?" + PublicClass.makeSetpUrl());
+            intent.putExtra("url", Constant.ComValue.WEB_URL_PRE + "offline.html?" + PublicClass.mustParams());
             startActivity(intent);
         }
     }

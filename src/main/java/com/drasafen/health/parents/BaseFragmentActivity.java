@@ -409,8 +409,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         try {
             JSONObject object = NBSJSONObjectInstrumentation.init(customNotification.getContent());
             TestLogUtils.i("消息测试，web端返回的数据:" + object.toString());
-            // Syscode "1" means a chat has started. It sets the chat state to 2 and broadcasts
-            // "CONTENT" with the chat user data.
+            // Syscode "1" means a chat has started. It sets the chat state to 2, keeps the doctor
+            // in MyApplication (Home reads it there) and broadcasts "CONTENT" with the chat user data.
             if (object.optString("syscode").equals("1")) {
                 PublicClass.USER_CHAT_STATE = 2;//医生接诊,用户进入对话
                 String isOffLine = PublicClass.getSharedPreferencesStringData(this, "userData", "userOffStutes", "{}");
@@ -429,6 +429,10 @@ public class BaseFragmentActivity extends FragmentActivity {
                 info.setKfAccount(object.optString("kf_username"));
                 info.setKfIcon(object.optString("kf_headurl"));
                 info.setLevel(object.optString("level"));
+                MyApplication.chat_kf_name = info.getKfName();
+                MyApplication.chat_kf_username = info.getKfAccount();
+                MyApplication.hendUrl = info.getKfIcon();
+                MyApplication.level = info.getLevel();
                 info.setStartTime(DataBaseHelp.getInstance(this).getChatStartTime());
                 // An end time of "0" is stored for a chat that has just started.
                 info.setEndTime("0");
@@ -512,8 +516,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // The online-status observer is removed here so it does not outlive the activity.
+        // The online-status and custom-notification observers are removed here so they do not
+        // outlive the activity.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
         super.onDestroy();
     }
 
