@@ -227,7 +227,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 						if ("2".equals(jsonObject.optString("nt_code"))) {
 							newsitem.setNewsurl(Constant.Url.XGJK);
 						} else if ("12".equals(jsonObject.optString("nt_code"))) {
-							newsitem.setNewsurl("http://www.app-host.example:9050/invite_app_instruction.html");
+							newsitem.setNewsurl(Constant.ComValue.WEB_URL_PRE + "invite_app_instruction.html");
 						} else if ("88".equals(jsonObject.optString("nt_code"))) {
 							JSONObject attach = jsonObject.optJSONObject("nt_attach");
 							newsitem.setNewsmsg(jsonObject.optString("nt_msg"));

@@ -723,9 +723,10 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 
 	/**
 	 * Builds the message home list in a fixed order. First come the header rows with codes "1",
-	 * "2", "3" and "-1", not filtered by user. Then come this user's chat rows with code "99".
-	 * Never returns null: when there are no "99" rows, or nobody is logged in, the last entry is
-	 * an in-memory placeholder with code "-2" that is never written to the table.
+	 * "2", "3" and "-1", not filtered by user. Then come this user's rows with code "99", "12",
+	 * "16", "88" or "1000". Never returns null: when there are none of those, or nobody is logged
+	 * in, the last entry is an in-memory placeholder with code "-2" that is never written to the
+	 * table.
 	 */
 	public synchronized List<NewsEntity> selectNewsList(String userid) {
 
@@ -768,10 +769,8 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 		// falls through to the placeholder branch.
 		if (!"".equals(UserCenterInfo.getUserid())
 				&& UserCenterInfo.getUserid() != null) {
-			String selectWhere2 = " userid = ? and newscode = ? ";
-			String[] selectionArgs3 = new String[2];
-			selectionArgs3[0] = userid;
-			selectionArgs3[1] = "99";
+			String selectWhere2 = " userid = ? and newscode in (?, ?, ?, ?, ?) ";
+			String[] selectionArgs3 = { userid, "99", "12", "16", "88", "1000" };
 			// starttime is a TEXT column, so this is a string sort. Millisecond values with the
 			// same number of digits still come out newest first.
 			String orderBy = "starttime desc";
@@ -836,6 +835,8 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 					.getColumnIndex(APP_COLUMNS.KF_ACCOUNT)));
 			newsitem.setNewsicon(cursor.getString(cursor
 					.getColumnIndex(APP_COLUMNS.NEWS_ICON)));
+			newsitem.setNewsurl(cursor.getString(cursor
+					.getColumnIndex(APP_COLUMNS.NEWS_URL)));
 			newsitem.setNewsmsg(cursor.getString(cursor
 					.getColumnIndex(APP_COLUMNS.NEWS_MSG)));
 			newsitem.setNewsname(cursor.getString(cursor
@@ -982,8 +983,8 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 			TestLogUtils.i("消息主页数据要更新: " + newsitem.toString());
 			String whereClause = "userid  =  ?  and newsid  =  ? ";
 			String[] whereArgs = { newsitem.getUserid(), newsitem.getNewsid() };
-			// The update branch leaves newscode and newsnum as stored, so an existing row keeps
-			// its type and unread count. dept_id and dept_name are written by neither branch.
+			// The update branch leaves newscode as stored, so an existing row keeps its type.
+			// dept_id and dept_name are written by neither branch.
 			ContentValues cv = new ContentValues();
 			cv.put(APP_COLUMNS.USER_ID, newsitem.getUserid());
 			cv.put(APP_COLUMNS.NEWS_ID, newsitem.getNewsid());
@@ -1003,6 +1004,9 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 			 cv.put(APP_COLUMNS.START_TIME, newsitem.getStartTime());
 			 cv.put(APP_COLUMNS.END_TIME, newsitem.getEndTime());
 			 cv.put(APP_COLUMNS.RESERVE1, newsitem.getReserve1());
+			cv.put(APP_COLUMNS.NEWS_NUM, newsitem.getNewsnum());
+			cv.put(APP_COLUMNS.NEWS_TIME, newsitem.getNewstime());
+			cv.put(APP_COLUMNS.TIME_STAMP, newsitem.getTimestamp());
 			SQLiteDatabase db = this.getWritableDatabase();
 			long res = 0;
 			if (!(db instanceof SQLiteDatabase)) {
@@ -1036,6 +1040,8 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 	        cv.put(APP_COLUMNS.START_TIME, newsitem.getStartTime());
 	        cv.put(APP_COLUMNS.END_TIME, newsitem.getEndTime());
 	        cv.put(APP_COLUMNS.RESERVE1, newsitem.getReserve1());
+	        cv.put(APP_COLUMNS.NEWS_TIME, newsitem.getNewstime());
+	        cv.put(APP_COLUMNS.TIME_STAMP, newsitem.getTimestamp());
 	        SQLiteDatabase db = this.getWritableDatabase();
 			if (!(db instanceof SQLiteDatabase)) {
 				db.insert(Table_Name.BUS_NEWS, null, cv);
