@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
+import com.drasafen.health.chat.model.layer.FamousStartConsultModel;
+import com.drasafen.health.description.entity.SymptomEntity;
 import com.drasafen.health.dialogs.DialogUtil;
 import com.drasafen.health.parents.BaseFragmentActivity;
 import com.drasafen.health.utils.AppUtil;
@@ -17,6 +20,12 @@ import com.drasafen.health.utils.BaseUtils;
 import com.drasafen.health.utils.PicChooseUtils;
 import com.drasafen.health.utils.PublicClass;
 import com.drasafen.health.utils.http.util.UserCenterInfo;
+import com.drasafen.health.utils.http.util.mode.observer.ServiceResult;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * 描述症状：症状文字和三张图片。从首页进入（没有 action）时提交的文字放进 MyApplication.symText，
@@ -43,6 +52,20 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 				((ImageView) findViewById(ivSel)).setImageBitmap(btmap);//显示在点选的图片位
 			}
 		};
+		if (getIntent().getIntExtra("action", 0) == 2) {//电话问诊：显示预约的医生
+			showPhoneDoctor();
+		}
+	}
+
+	private void showPhoneDoctor() {
+		Intent intent = getIntent();
+		findViewById(R.id.rl_symptom_doctor).setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.tv_symptom_doc_name)).setText(intent.getStringExtra("kf_name"));
+		((TextView) findViewById(R.id.tv_symptom_doc_level)).setText(intent.getStringExtra("kf_level"));
+		((TextView) findViewById(R.id.tv_symptom_doc_hospital)).setText(intent.getStringExtra("kf_hospital"));
+		((TextView) findViewById(R.id.tv_symptom_price)).setText("￥ " + intent.getStringExtra("price") + "/次");
+		ImageLoader.getInstance().displayImage(intent.getStringExtra("kf_headurl"),
+				(ImageView) findViewById(R.id.iv_symptom_doc_head), AppUtil.getDisplayImageOptions(R.drawable.r_doctor));
 	}
 
 	@Override
@@ -78,7 +101,36 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 		if (getIntent().getIntExtra("action", 0) == 0) {//首页：回首页发出
 			MyApplication.symText = text;
 			BaseUtils.animFinish(this);
+		} else if (getIntent().getIntExtra("action", 0) == 2) {//电话问诊：下单（订单待支付）
+			submitPhoneOrder(text);
 		}
+	}
+
+	private void submitPhoneOrder(String text) {
+		Intent intent = getIntent();
+		SymptomEntity entity = new SymptomEntity();
+		entity.setActionCode(2);
+		entity.setDocName(intent.getStringExtra("kf_name"));
+		entity.setDoctorLevel(intent.getStringExtra("kf_level"));
+		entity.setHeadUrl(intent.getStringExtra("kf_headurl"));
+		entity.setPrice(intent.getStringExtra("price"));
+		entity.setKfAccount(intent.getStringExtra("kf_account"));
+		entity.setDoctorHospital(intent.getStringExtra("kf_hospital"));
+		entity.setDescMsg(text);
+		entity.setUserPhone(UserCenterInfo.getPhone());
+		entity.setImgs(new ArrayList<String>());//图片只在本页显示，和首页问诊一样只提交文字
+		FamousStartConsultModel.getInstance(this).submitFamousOrder(entity, new ServiceResult() {
+			@Override
+			public void serviceCallBack(JSONObject result) {
+				JSONObject order = result.optJSONObject("msg");
+				if ("0".equals(order.optString("code"))) {
+					AppUtil.toastMessage("预约已提交，订单待支付");
+					BaseUtils.animFinish(SymptomActivity.this);
+				} else {
+					AppUtil.toastMessage(order.optString("msg"));
+				}
+			}
+		});
 	}
 
 	@Override

@@ -23,6 +23,8 @@ import com.drasafen.health.utils.http.util.NetWorkRequest;
 import com.drasafen.health.utils.AppUtil;
 import com.drasafen.health.utils.ArrayBaseAdapter;
 import com.drasafen.health.utils.Constant;
+import com.drasafen.health.utils.PublicClass;
+import com.drasafen.health.utils.WebViewMutual;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -240,7 +242,8 @@ public class NewFragment extends BaseFragment implements AdapterView.OnItemClick
 		NBSEventTraceEngine.onItemClickEnter(v, position, this);
 		JSONObject json = (JSONObject)parent.getItemAtPosition(position);
 		String articleid = json.optString("articleid");
-		Intent intent = new Intent();
+		Intent intent = new Intent(getActivity(), WebViewMutual.class);
+		intent.putExtra("url", Constant.ComValue.WEB_URL_PRE + "health-column-article-detail.html?articleid=" + articleid + "&" + PublicClass.getMustParams());
 		intent.putExtra("articleid",articleid);
 		intent.putExtra("title",json.optString("title"));
 		intent.putExtra("synopsis",json.optString("synopsis"));

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.drasafen.health.BaseFragment;
 import com.drasafen.health.R;
 import com.drasafen.health.dialogs.LoadingDialog;
+import com.drasafen.health.utils.Constant;
 
 public class FgNavigation extends BaseFragment{
 	   private WebView webview;
@@ -45,7 +46,7 @@ public class FgNavigation extends BaseFragment{
 	    webview.setWebChromeClient(webChromeClient);  					
 	}
 	  public void OnRefreshView(){
-		     String url="http://203.0.113.10:9023/hsp_navigate.html?hspid="+getArguments().getString("hsp_id");
+		     String url=Constant.ComValue.WEB_URL_PRE+"hsp_navigate.html?hspid="+getArguments().getString("hsp_id");
 		     webview.loadUrl(url);
 		     startDialog();
 	  }

@@ -101,9 +101,8 @@ public class FgNearHospital extends BaseFragment implements AdapterView.OnItemCl
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		JSONObject json = (JSONObject) parent.getItemAtPosition(position);
 		handleData(json);
-		Intent intent = new Intent();
 		HospitalInfo.setDefaultHospitalId(json.optString("hsp_id"));
-		startActivity(intent);
+		backToMain();
 		NBSEventTraceEngine.onItemClickExit();
 	}
 	private void getDoctorInfo() {

@@ -97,9 +97,8 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		JSONObject json = (JSONObject) parent.getItemAtPosition(position);
 		handleData(json);
-		Intent intent = new Intent();
 		HospitalInfo.setDefaultHospitalId(json.optString("hsp_id"));
-		startActivity(intent);				
+		BackToMain();
 		NBSEventTraceEngine.onItemClickExit();
 	}
 	
