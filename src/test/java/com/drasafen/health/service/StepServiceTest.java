@@ -1,0 +1,88 @@
+package com.drasafen.health.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drasafen.health.AppTest;
+import com.drasafen.health.MainActivityPager;
+import com.drasafen.health.R;
+import com.drasafen.health.entity.UserData;
+import com.drasafen.health.utils.DatabaseHelper;
+import com.drasafen.health.utils.PublicClass;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+
+public class StepServiceTest extends AppTest {
+	private ActivityController<MainActivityPager> main;
+
+	/** Opens the Found tab and runs the step service that it starts, as the system would. */
+	private ServiceController<StepService> openFound() {
+		main = Robolectric.buildActivity(MainActivityPager.class).setup();
+		main.get().findViewById(R.id.rb_found).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(StepService.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
+	}
+
+	/** Accelerometer samples at 50 Hz for the given seconds: gravity plus a 2 Hz swing of the given size. */
+	private void move(ShadowSensorManager sensors, Sensor accelerometer, float swing, int seconds) {
+		for (int i = 0; i < seconds * 50; i++) {
+			float z = (float) (SensorManager.GRAVITY_EARTH + swing * Math.sin(2 * Math.PI * 2 * i / 50.0));
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(new float[] { 0.3f, 0.2f, z }).setTimestamp(1000000000L + i * 20000000L).build());
+		}
+	}
+
+	@Test
+	public void walkingRaisesTheCountOnScreenAndInTheDatabaseAndAStillPhoneDoesNot() {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		ServiceController<StepService> service = openFound();
+		final int before = PublicClass.TOTAL_SETP;
+
+		move(sensors, accelerometer, 0.3f, 5);
+		assertEquals(before, PublicClass.TOTAL_SETP);
+		move(sensors, accelerometer, 3f, 5);
+		final TextView count = (TextView) main.get().findViewById(R.id.tv_found_setp_count);
+		await(() -> count.getText().toString().equals("今天已走了" + (before + 10) + "步，快去领谷粒换话费~"));
+		assertEquals(before + 10, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
+		service.destroy();
+	}
+
+	@Test
+	public void aPastDaysCountReachesTheServerAndTheRewardDotFollows() {
+		signIn("13800000001", "123456");
+		UserData yesterday = new UserData();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, -1);
+		yesterday.setLastTime(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+		PublicClass.TOTAL_SETP = 6000;
+		DatabaseHelper.updateSetpCount(RuntimeEnvironment.getApplication(), yesterday);
+
+		ServiceController<StepService> service = openFound();
+		await(() -> server().getStepUploads("10001").equals(Arrays.asList(6000)));
+		main.pause().resume();
+		await(() -> main.get().findViewById(R.id.iv_daily_get_icon).getVisibility() == View.VISIBLE);
+		service.destroy();
+	}
+}
