@@ -29,9 +29,11 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class StepServiceTest extends AppTest {
 	private ActivityController<MainActivityPager> main;
+	private long clock = 1000000000L;
 
 	/** Opens the Found tab and runs the step service that it starts, as the system would. */
 	private ServiceController<StepService> openFound() {
@@ -47,7 +49,7 @@ public class StepServiceTest extends AppTest {
 		for (int i = 0; i < seconds * 50; i++) {
 			float z = (float) (SensorManager.GRAVITY_EARTH + swing * Math.sin(2 * Math.PI * 2 * i / 50.0));
 			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-					.setValues(new float[] { 0.3f, 0.2f, z }).setTimestamp(1000000000L + i * 20000000L).build());
+					.setValues(new float[] { 0.3f, 0.2f, z }).setTimestamp(clock += 20000000L).build());
 		}
 	}
 
@@ -66,6 +68,30 @@ public class StepServiceTest extends AppTest {
 		final TextView count = (TextView) main.get().findViewById(R.id.tv_found_setp_count);
 		await(() -> count.getText().toString().equals("今天已走了" + (before + 10) + "步，快去领谷粒换话费~"));
 		assertEquals(before + 10, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
+		service.destroy();
+	}
+
+	@Test
+	public void afterMidnightTheCountStartsAgainFromZero() {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		ServiceController<StepService> service = openFound();
+		move(sensors, accelerometer, 3f, 5);
+		TimeZone zone = TimeZone.getDefault();
+		String today = DatabaseHelper.getCurrentTime();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+14"));
+			if (today.equals(DatabaseHelper.getCurrentTime())) {
+				TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
+			}
+			move(sensors, accelerometer, 3f, 1);
+			assertEquals(2, PublicClass.TOTAL_SETP);
+			assertEquals(2, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		service.destroy();
 	}
 
