@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drasafen.health.utils.http.util.UserCenterInfo;
+import com.drasafen.health.entity.ChatUserInfo;
 import com.drasafen.health.message.CustomAttachParser;
 import com.drasafen.health.utils.DataBaseHelp;
 import com.drasafen.health.utils.PublicClass;
@@ -332,8 +333,9 @@ public class BaseFragmentActivity extends FragmentActivity {
                     if (msg.getUnreadCount() > 0) {
 
                         Log.i("2.1版本News item数量更新", "userid:" + UserCenterInfo.getUserId() + ",newsid:" + msg.getFromAccount() + ", unread:" + msg.getUnreadCount());
-                        // The count is stored as text, e.g. 3 becomes "3".
-                        dbHelp.updateUnreadCount(UserCenterInfo.getUserId(), msg.getFromAccount(), msg.getUnreadCount() + "");   //数据库中记录数量,以及接受到消息的人的MEssage数量
+                        // The count is stored as text, e.g. 3 becomes "3", on the open chat row with this sender.
+                        ChatUserInfo info = dbHelp.getChatUserData(msg.getFromAccount());
+                        if (info != null) dbHelp.updateUnreadCount(UserCenterInfo.getUserId(), info.getNewId(), msg.getFromAccount(), msg.getUnreadCount() + "");   //数据库中记录数量,以及接受到消息的人的MEssage数量
                         Intent intents = new Intent();
                         intents.setAction("MESSAGE_NEED_REFRASH");
                         intents.setPackage(getPackageName());

@@ -54,7 +54,7 @@ public class PatientAdapter extends ListBaseAdapter {
 		}
 		// With null data the row is returned without binding.
 		if(data != null){
-			PatientEntity patient = data.get(position);
+			PatientEntity patient = (PatientEntity) data.get(position);
 			holder.pName.setText(patient.getpName());//姓名
 			if(patient.getpIden() == 0){//账号所有人本身
 				// isSel 0 is the unselected default; any other value shows as selected.

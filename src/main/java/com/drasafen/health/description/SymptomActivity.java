@@ -1,22 +1,35 @@
 package com.drasafen.health.description;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
+import com.drasafen.health.chat.model.layer.ExpertStartConsultModel;
 import com.drasafen.health.dialogs.DialogUtil;
+import com.drasafen.health.entity.ChatUserInfo;
 import com.drasafen.health.parents.BaseFragmentActivity;
 import com.drasafen.health.utils.AppUtil;
 import com.drasafen.health.utils.BaseUtils;
 import com.drasafen.health.utils.PicChooseUtils;
 import com.drasafen.health.utils.PublicClass;
 import com.drasafen.health.utils.http.util.UserCenterInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 描述症状：症状文字和三张图片。从首页进入（没有 action）时提交的文字放进 MyApplication.symText，
@@ -26,6 +39,7 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 	int ivSel;//当前选图的图片位
 	private EditText etSymptom;//症状描述
 	private PicChooseUtils picChooseUtils;
+	private Map<Integer, String> imgPaths = new LinkedHashMap<Integer, String>();//每个图片位选中的图片路径
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,9 +55,35 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 			@Override
 			public void onPicChooseComplate(Uri imguri, Bitmap btmap) {
 				((ImageView) findViewById(ivSel)).setImageBitmap(btmap);//显示在点选的图片位
+				imgPaths.put(ivSel, imguri.getPath());
 			}
 		};
+		if (getIntent().getIntExtra("action", 0) == 1) {//指定医生：显示医生，提交结果由 EXPERT_CONTENT 带回
+			findViewById(R.id.ll_symptom_doctor).setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("headUrl"), (ImageView) findViewById(R.id.iv_symptom_doctor_head), AppUtil.getDisplayImageOptions(R.drawable.r_doctor));
+			((TextView) findViewById(R.id.tv_symptom_doctor_name)).setText(getIntent().getStringExtra("doctorName"));
+			((TextView) findViewById(R.id.tv_symptom_doctor_level)).setText(getIntent().getStringExtra("doctorLevel"));
+			((TextView) findViewById(R.id.tv_symptom_doctor_price)).setText(getIntent().getStringExtra("gulicount") + "谷粒/次");
+			registerReceiver(expertReceiver, new IntentFilter("EXPERT_CONTENT"));
+		}
 	}
+
+	/** 指定医生的提交结果：code 0 已接通这位医生，进入聊天 */
+	private BroadcastReceiver expertReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("0".equals(intent.getStringExtra("code"))) {
+				ChatUserInfo info = new ChatUserInfo();
+				info.setKfAccount(getIntent().getStringExtra("kfAccount"));
+				info.setKfName(getIntent().getStringExtra("doctorName"));
+				info.setKfIcon(getIntent().getStringExtra("headUrl"));
+				AppUtil.goChatRoom(SymptomActivity.this, info);
+				BaseUtils.animFinish(SymptomActivity.this);
+			} else {
+				AppUtil.toastMessage("提交失败，请稍后再试");
+			}
+		}
+	};
 
 	@Override
 	public void onClick(View v) {
@@ -78,6 +118,11 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 		if (getIntent().getIntExtra("action", 0) == 0) {//首页：回首页发出
 			MyApplication.symText = text;
 			BaseUtils.animFinish(this);
+		} else if (getIntent().getIntExtra("action", 0) == 1) {//指定医生：按医生账号提交
+			try {
+				ExpertStartConsultModel.getInstance(this).submitConsultRequest(text, new ArrayList<String>(imgPaths.values()), "", getIntent().getStringExtra("kfAccount"));
+			} catch (JSONException e) {
+			}
 		}
 	}
 
@@ -85,5 +130,13 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		picChooseUtils.onActivityResult(this, requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (getIntent().getIntExtra("action", 0) == 1) {
+			unregisterReceiver(expertReceiver);
+		}
+		super.onDestroy();
 	}
 }
