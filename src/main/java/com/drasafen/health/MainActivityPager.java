@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -40,6 +42,7 @@ public class MainActivityPager extends BaseFragmentActivity implements RadioGrou
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_pager);
+		bar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((View) ibLeft.getParent()).setVisibility(View.GONE);
 		vpMain = (ViewPager) findViewById(R.id.vp_main);
 		rgTabs = (RadioGroup) findViewById(R.id.rg_tabs);
