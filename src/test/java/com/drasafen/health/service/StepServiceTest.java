@@ -34,6 +34,8 @@ import java.util.TimeZone;
 public class StepServiceTest extends AppTest {
 	private ActivityController<MainActivityPager> main;
 	private long clock = 1000000000L;
+	private ShadowSensorManager sensors;
+	private Sensor accelerometer;
 
 	/** Opens the Found tab and runs the step service that it starts, as the system would. */
 	private ServiceController<StepService> openFound() {
@@ -44,8 +46,16 @@ public class StepServiceTest extends AppTest {
 		return Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
 	}
 
+	private ServiceController<StepService> openFoundWithAccelerometer() {
+		Context app = RuntimeEnvironment.getApplication();
+		sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		return openFound();
+	}
+
 	/** Accelerometer samples at 50 Hz for the given seconds: gravity plus a 2 Hz swing of the given size. */
-	private void move(ShadowSensorManager sensors, Sensor accelerometer, float swing, int seconds) {
+	private void move(float swing, int seconds) {
 		for (int i = 0; i < seconds * 50; i++) {
 			float z = (float) (SensorManager.GRAVITY_EARTH + swing * Math.sin(2 * Math.PI * 2 * i / 50.0));
 			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
@@ -56,15 +66,12 @@ public class StepServiceTest extends AppTest {
 	@Test
 	public void walkingRaisesTheCountOnScreenAndInTheDatabaseAndAStillPhoneDoesNot() {
 		Context app = RuntimeEnvironment.getApplication();
-		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		sensors.addSensor(accelerometer);
-		ServiceController<StepService> service = openFound();
+		ServiceController<StepService> service = openFoundWithAccelerometer();
 		final int before = PublicClass.TOTAL_SETP;
 
-		move(sensors, accelerometer, 0.3f, 5);
+		move(0.3f, 5);
 		assertEquals(before, PublicClass.TOTAL_SETP);
-		move(sensors, accelerometer, 3f, 5);
+		move(3f, 5);
 		final TextView count = (TextView) main.get().findViewById(R.id.tv_found_setp_count);
 		await(() -> count.getText().toString().equals("今天已走了" + (before + 10) + "步，快去领谷粒换话费~"));
 		assertEquals(before + 10, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
@@ -74,11 +81,8 @@ public class StepServiceTest extends AppTest {
 	@Test
 	public void afterMidnightTheCountStartsAgainFromZero() {
 		Context app = RuntimeEnvironment.getApplication();
-		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		sensors.addSensor(accelerometer);
-		ServiceController<StepService> service = openFound();
-		move(sensors, accelerometer, 3f, 5);
+		ServiceController<StepService> service = openFoundWithAccelerometer();
+		move(3f, 5);
 		TimeZone zone = TimeZone.getDefault();
 		String today = DatabaseHelper.getCurrentTime();
 		try {
@@ -86,7 +90,7 @@ public class StepServiceTest extends AppTest {
 			if (today.equals(DatabaseHelper.getCurrentTime())) {
 				TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
 			}
-			move(sensors, accelerometer, 3f, 1);
+			move(3f, 1);
 			assertEquals(2, PublicClass.TOTAL_SETP);
 			assertEquals(2, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
 		} finally {
