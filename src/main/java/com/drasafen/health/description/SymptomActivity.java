@@ -63,18 +63,12 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 			}
 		};
 		if (getIntent().getIntExtra("action", 0) == 1) {//指定医生：显示医生，提交结果由 EXPERT_CONTENT 带回
-			findViewById(R.id.ll_symptom_doctor).setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("headUrl"), (ImageView) findViewById(R.id.iv_symptom_doctor_head), AppUtil.getDisplayImageOptions(R.drawable.r_doctor));
-			((TextView) findViewById(R.id.tv_symptom_doctor_name)).setText(getIntent().getStringExtra("doctorName"));
-			((TextView) findViewById(R.id.tv_symptom_doctor_level)).setText(getIntent().getStringExtra("doctorLevel"));
-			((TextView) findViewById(R.id.tv_symptom_doctor_price)).setText(getIntent().getStringExtra("gulicount") + "谷粒/次");
+			showDoctor(getIntent().getStringExtra("headUrl"), getIntent().getStringExtra("doctorName"),
+					getIntent().getStringExtra("doctorLevel"), getIntent().getStringExtra("gulicount") + "谷粒/次");
 			registerReceiver(expertReceiver, new IntentFilter("EXPERT_CONTENT"));
 		} else if (getIntent().getIntExtra("action", 0) == 2) {//电话问诊：显示预约的医生和医院
-			findViewById(R.id.ll_symptom_doctor).setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("kf_headurl"), (ImageView) findViewById(R.id.iv_symptom_doctor_head), AppUtil.getDisplayImageOptions(R.drawable.r_doctor));
-			((TextView) findViewById(R.id.tv_symptom_doctor_name)).setText(getIntent().getStringExtra("kf_name"));
-			((TextView) findViewById(R.id.tv_symptom_doctor_level)).setText(getIntent().getStringExtra("kf_level"));
-			((TextView) findViewById(R.id.tv_symptom_doctor_price)).setText("￥ " + getIntent().getStringExtra("price") + "/次");
+			showDoctor(getIntent().getStringExtra("kf_headurl"), getIntent().getStringExtra("kf_name"),
+					getIntent().getStringExtra("kf_level"), "￥ " + getIntent().getStringExtra("price") + "/次");
 			((TextView) findViewById(R.id.tv_symptom_doctor_hospital)).setText(getIntent().getStringExtra("kf_hospital"));
 			findViewById(R.id.tv_symptom_doctor_hospital).setVisibility(View.VISIBLE);
 		}
@@ -96,6 +90,15 @@ public class SymptomActivity extends BaseFragmentActivity implements View.OnClic
 			}
 		}
 	};
+
+	/** 显示指定的医生（action 1/2） */
+	private void showDoctor(String head, String name, String level, String price) {
+		findViewById(R.id.ll_symptom_doctor).setVisibility(View.VISIBLE);
+		ImageLoader.getInstance().displayImage(head, (ImageView) findViewById(R.id.iv_symptom_doctor_head), AppUtil.getDisplayImageOptions(R.drawable.r_doctor));
+		((TextView) findViewById(R.id.tv_symptom_doctor_name)).setText(name);
+		((TextView) findViewById(R.id.tv_symptom_doctor_level)).setText(level);
+		((TextView) findViewById(R.id.tv_symptom_doctor_price)).setText(price);
+	}
 
 	@Override
 	public void onClick(View v) {
