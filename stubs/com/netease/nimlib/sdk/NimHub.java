@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -300,29 +301,23 @@ public final class NimHub {
 
 	/** "Uploads" the file of an image or audio message: the url becomes the file's file:// URI. */
 	private static int upload(Msg m) {
-		if (m.attachment instanceof ImageAttachment) {
-			ImageAttachment a = (ImageAttachment) m.attachment;
-			if (a.getUrl() != null) return 0;
-			File f = a.getPath() == null ? null : new File(a.getPath());
-			if (f == null || !f.isFile()) return CODE_BAD_PARAM;
-			a.setUrl("file://" + f.getAbsolutePath());
-			a.setSize(f.length());
-			if (a.getExtension() == null || a.getExtension().isEmpty()) a.setExtension(ImageAttachment.extensionOf(f.getName()));
+		if (!(m.attachment instanceof FileAttachment)) return 0;
+		FileAttachment a = (FileAttachment) m.attachment;
+		if (a.getUrl() != null) return 0;
+		File f = a.getPath() == null ? null : new File(a.getPath());
+		if (f == null || !f.isFile()) return CODE_BAD_PARAM;
+		a.setUrl("file://" + f.getAbsolutePath());
+		a.setSize(f.length());
+		if (a.getExtension() == null || a.getExtension().isEmpty()) a.setExtension(FileAttachment.extensionOf(f.getName()));
+		if (a instanceof ImageAttachment) {
 			try {
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(f.getAbsolutePath(), o);
-				if (o.outWidth > 0 && o.outHeight > 0) a.setBounds(o.outWidth, o.outHeight);
+				if (o.outWidth > 0 && o.outHeight > 0) ((ImageAttachment) a).setBounds(o.outWidth, o.outHeight);
 			} catch (Throwable e) {
 				// bounds stay 0 where the image cannot be decoded
 			}
-		} else if (m.attachment instanceof AudioAttachment) {
-			AudioAttachment a = (AudioAttachment) m.attachment;
-			if (a.getUrl() != null) return 0;
-			File f = a.getPath() == null ? null : new File(a.getPath());
-			if (f == null || !f.isFile()) return CODE_BAD_PARAM;
-			a.setUrl("file://" + f.getAbsolutePath());
-			a.setSize(f.length());
 		}
 		return 0;
 	}
