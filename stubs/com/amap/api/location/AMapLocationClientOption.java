@@ -1,4 +1,5 @@
-/* Stand-in for AMap location (not available here): location options, kept as set. */
+/* Stand-in for AMap location (not available here): location options. The client locates nothing,
+ * so only the once-latest flag, which the app reads back, is kept; the other settings are dropped. */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -6,11 +7,9 @@ public class AMapLocationClientOption {
 		Battery_Saving, Device_Sensors, Hight_Accuracy
 	}
 
-	private AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
 	private boolean onceLocationLatest;
 
 	public void setLocationMode(AMapLocationMode mode) {
-		this.mode = mode;
 	}
 
 	public void setNeedAddress(boolean needAddress) {

@@ -6,22 +6,12 @@ import android.content.Context;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public class NIMClient {
-	static volatile Context context;
 	static volatile SDKOptions options;
 
-	/** Keeps the context and options; a non-null info logs in at once. */
+	/** Keeps the options; a non-null info logs in at once. */
 	public static void init(Context context, LoginInfo info, SDKOptions options) {
-		NIMClient.context = context;
 		NIMClient.options = options != null ? options : new SDKOptions();
 		if (info != null) NimHub.login(info);
-	}
-
-	public static Context getContext() {
-		return context;
-	}
-
-	public static SDKOptions getOptions() {
-		return options;
 	}
 
 	public static StatusCode getStatus() {

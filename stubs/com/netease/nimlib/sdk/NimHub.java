@@ -29,7 +29,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,15 +40,13 @@ public final class NimHub {
 	public static final int CODE_UNLOGIN = 1000;
 	/** onFailed code: account or token not accepted. */
 	public static final int CODE_BAD_TOKEN = 302;
-	/** onFailed code: bad message (unknown receiver, missing file). */
+	/** onFailed code: bad message (no receiver, missing file). */
 	public static final int CODE_BAD_PARAM = 414;
 
 	private static final Object LOCK = new Object();
 	private static final Map<String, String> tokens = new HashMap<>();
 	private static final Map<String, List<Msg>> history = new HashMap<>();
 	private static final Map<String, Integer> unread = new HashMap<>();
-	private static final Map<String, List<CustomNotification>> kept = new HashMap<>();
-	private static final Map<String, String> receipts = new HashMap<>();
 	private static final List<Observer<StatusCode>> statusObs = new CopyOnWriteArrayList<>();
 	private static final List<Observer<List<IMMessage>>> receiveObs = new CopyOnWriteArrayList<>();
 	private static final List<Observer<IMMessage>> msgStatusObs = new CopyOnWriteArrayList<>();
@@ -151,45 +148,15 @@ public final class NimHub {
 		return hubSend(from, to, MsgTypeEnum.audio, "", new AudioAttachment(null, url, durationMs), null);
 	}
 
-	/** A custom notification: delivered if to is logged in, else kept (see notifications). */
+	/** A custom notification: delivered if to is logged in, else dropped. */
 	public static void sendNotification(String from, String to, String content) {
 		boolean deliver;
 		CustomNotification n;
 		synchronized (LOCK) {
 			n = new CustomNotification(from, from, content, now());
 			deliver = to != null && to.equals(account);
-			if (!deliver) list(kept, to).add(n);
 		}
 		if (deliver) tell(noticeObs, n);
-	}
-
-	/** The conversation of a and b, oldest first. */
-	public static List<IMMessage> history(String a, String b) {
-		synchronized (LOCK) {
-			return new ArrayList<IMMessage>(list(history, key(a, b)));
-		}
-	}
-
-	/** The unread count of owner's conversation with peer. */
-	public static int unreadCount(String owner, String peer) {
-		synchronized (LOCK) {
-			Integer n = unread.get(key2(owner, peer));
-			return n == null ? 0 : n;
-		}
-	}
-
-	/** Custom notifications sent to account while it was not logged in. */
-	public static List<CustomNotification> notifications(String to) {
-		synchronized (LOCK) {
-			return new ArrayList<>(list(kept, to));
-		}
-	}
-
-	/** The uuid of the last message reader sent a receipt for in its conversation with peer, or null. */
-	public static String receipt(String reader, String peer) {
-		synchronized (LOCK) {
-			return receipts.get(key2(reader, peer));
-		}
 	}
 
 	/** Forgets everything: accounts, history, unread, observers, parser, status and login. */
@@ -199,8 +166,6 @@ public final class NimHub {
 			tokens.clear();
 			history.clear();
 			unread.clear();
-			kept.clear();
-			receipts.clear();
 			statusObs.clear();
 			receiveObs.clear();
 			msgStatusObs.clear();
@@ -469,9 +434,7 @@ public final class NimHub {
 
 		@Override
 		public void sendMessageReceipt(String sessionId, IMMessage message) {
-			synchronized (LOCK) {
-				if (account != null && sessionId != null && message != null) receipts.put(key2(account, sessionId), message.getUuid());
-			}
+			// the other side (a test or the server stand-in) reads no receipts
 		}
 
 		@Override

@@ -44,6 +44,10 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	private static BackendServer server;
+	/** Each Robolectric sandbox (one per graphics mode) has its own copy of this class, so the stop
+	 * of the server that holds the port is kept JVM-wide under this key. */
+	private static final String RUNNING = "drasafen.backend.stop";
+	private static Runnable stop;
 
 	protected static BackendServer server() {
 		return server;
@@ -51,14 +55,20 @@ public abstract class AppTest {
 
 	/** Takes the server away (requests fail); the next test starts it again. */
 	protected static void stopServer() {
-		server.stop();
+		((Runnable) System.getProperties().remove(RUNNING)).run();
 		server = null;
 	}
 
 	@Before
 	public void resetWorld() throws Exception {
-		if (server == null) {
+		Object running = System.getProperties().get(RUNNING);
+		if (server == null || running != stop) {
+			if (running != null) {
+				((Runnable) running).run();
+			}
 			server = BackendServer.start();
+			stop = server::stop;
+			System.getProperties().put(RUNNING, stop);
 		}
 		server.reset();
 		NimHub.reset();

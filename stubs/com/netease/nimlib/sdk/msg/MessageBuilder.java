@@ -2,9 +2,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NimHub;
-import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -20,14 +18,5 @@ public class MessageBuilder {
 		String path = file == null ? null : file.getAbsolutePath();
 		String name = displayName != null ? displayName : file == null ? null : file.getName();
 		return NimHub.outgoing(sessionId, type, MsgTypeEnum.image, "", new ImageAttachment(path, null, name));
-	}
-
-	public static IMMessage createAudioMessage(String sessionId, SessionTypeEnum type, File file, long durationMs) {
-		String path = file == null ? null : file.getAbsolutePath();
-		return NimHub.outgoing(sessionId, type, MsgTypeEnum.audio, "", new AudioAttachment(path, null, durationMs));
-	}
-
-	public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum type, MsgAttachment attachment) {
-		return NimHub.outgoing(sessionId, type, MsgTypeEnum.custom, "", attachment);
 	}
 }

@@ -65,6 +65,7 @@ public class EvaluateActivity extends BaseFragmentActivity implements View.OnCli
 					data.putExtra("evalval", evalval);
 					data.putExtra("evaltext", evaltext);
 					setResult(RESULT_OK, data);
+					sendBroadcast(new Intent("REFRASH_EVAL").setPackage(getPackageName()));
 					finish();
 				} else {
 					AppUtil.toastMessage("评价失败，请稍后再试~");

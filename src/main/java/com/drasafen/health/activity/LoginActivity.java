@@ -52,7 +52,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 				UserCenterInfo.setNIMUserId(d.optString("yunxin_accid"));
 				UserCenterInfo.setNimtoken(d.optString("yunxin_token"));
 				NIMUtils.NIMLogin(LoginActivity.this, UserCenterInfo.getNIMUserId(), UserCenterInfo.getNIMToken());
-				setResult(RESULT_OK);
 				BaseUtils.animFinish(LoginActivity.this);
 			}
 

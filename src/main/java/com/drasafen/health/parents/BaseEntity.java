@@ -17,10 +17,6 @@ public class BaseEntity implements Serializable {
 		this.userId = userId;
 	}
 
-	public String getTimeStamp() {
-		return timeStamp;
-	}
-
 	public void setTimeStamp(String timeStamp) {
 		this.timeStamp = timeStamp;
 	}

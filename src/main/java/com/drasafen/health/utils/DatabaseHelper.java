@@ -1117,7 +1117,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static void insertSetpData(Context context, UserData userData) {
         Log.i("1.8版本测试用户插入数据", "用户信息：" + userData.toString());
         SQLiteDatabase db = getInstance(context).getReadableDatabase();
-        db.execSQL("insert into DB_user_setp_2(u_id, s_count, setp_last_time, is_upload) values(?, ?, ?, ?)", new Object[]{userData.getUserId(), PublicClass.TOTAL_SETP, userData.getLastTime(), 0});
+        PublicClass.TOTAL_SETP = 0;
+        db.execSQL("insert into DB_user_setp_2(u_id, s_count, setp_last_time, is_upload) values(?, ?, ?, ?)", new Object[]{UserCenterInfo.getUserId(), PublicClass.TOTAL_SETP, "" + getCurrentTime(), 0});
     }
 
     /**

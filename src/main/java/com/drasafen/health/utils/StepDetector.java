@@ -9,7 +9,7 @@ import com.drasafen.health.entity.UserData;
 
 /**
  * 由加速度计数步：合加速度越过一个波峰（比重力大出阈值）再回落记一步，两步至少间隔 250 毫秒。
- * 每一步加到 PublicClass.TOTAL_SETP（每天从 0 计起）并存入数据库。
+ * 每一步加到 PublicClass.TOTAL_SETP 并存入数据库（一天的第一次写入以 0 插入当天的行）。
  */
 public class StepDetector implements SensorEventListener {
 	/** 今天走的距离（公里），PublicClass.makeSetpUrl 计算 */
@@ -23,8 +23,6 @@ public class StepDetector implements SensorEventListener {
 	private final Context context;
 	private boolean rising = false;
 	private long lastStepTime = 0;
-	/** 正在计的是哪一天，过了零点从 0 重新计 */
-	private String day = DatabaseHelper.getCurrentTime();
 
 	public StepDetector(Context context) {
 		this.context = context;
@@ -46,10 +44,6 @@ public class StepDetector implements SensorEventListener {
 	}
 
 	private void onStep() {
-		if (!day.equals(DatabaseHelper.getCurrentTime())) {
-			day = DatabaseHelper.getCurrentTime();
-			PublicClass.TOTAL_SETP = 0;
-		}
 		PublicClass.TOTAL_SETP++;
 		CALORIE = String.valueOf(PublicClass.TOTAL_SETP * 4 / 100);
 		DatabaseHelper.updateSetpCount(context, new UserData());

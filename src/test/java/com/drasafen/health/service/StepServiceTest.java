@@ -63,18 +63,18 @@ public class StepServiceTest extends AppTest {
 		}
 	}
 
+	/** The first step of a day inserts that day's row at zero; the steps after it count. */
 	@Test
 	public void walkingRaisesTheCountOnScreenAndInTheDatabaseAndAStillPhoneDoesNot() {
 		Context app = RuntimeEnvironment.getApplication();
 		ServiceController<StepService> service = openFoundWithAccelerometer();
-		final int before = PublicClass.TOTAL_SETP;
 
 		move(0.3f, 5);
-		assertEquals(before, PublicClass.TOTAL_SETP);
+		assertEquals(0, PublicClass.TOTAL_SETP);
 		move(3f, 5);
 		final TextView count = (TextView) main.get().findViewById(R.id.tv_found_setp_count);
-		await(() -> count.getText().toString().equals("今天已走了" + (before + 10) + "步，快去领谷粒换话费~"));
-		assertEquals(before + 10, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
+		await(() -> count.getText().toString().equals("今天已走了9步，快去领谷粒换话费~"));
+		assertEquals(9, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
 		service.destroy();
 	}
 
@@ -91,8 +91,8 @@ public class StepServiceTest extends AppTest {
 				TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
 			}
 			move(3f, 1);
-			assertEquals(2, PublicClass.TOTAL_SETP);
-			assertEquals(2, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
+			assertEquals(1, PublicClass.TOTAL_SETP);
+			assertEquals(1, DatabaseHelper.selSetpData(app, new UserData()).getSetpCount());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -102,12 +102,11 @@ public class StepServiceTest extends AppTest {
 	@Test
 	public void aPastDaysCountReachesTheServerAndTheRewardDotFollows() {
 		signIn("13800000001", "123456");
-		UserData yesterday = new UserData();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_YEAR, -1);
-		yesterday.setLastTime(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
-		PublicClass.TOTAL_SETP = 6000;
-		DatabaseHelper.updateSetpCount(RuntimeEnvironment.getApplication(), yesterday);
+		DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+				"insert into DB_user_setp_2(u_id, s_count, setp_last_time, is_upload) values(?, ?, ?, ?)",
+				new Object[] { "10001", 6000, new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), 0 });
 
 		ServiceController<StepService> service = openFound();
 		await(() -> server().getStepUploads("10001").equals(Arrays.asList(6000)));

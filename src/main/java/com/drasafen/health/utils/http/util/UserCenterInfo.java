@@ -99,10 +99,6 @@ public class UserCenterInfo {
 		return icon_bmp;
 	}
 
-	public static void setIcon_bmp(Bitmap bitmap) {
-		icon_bmp = bitmap;
-	}
-
 	/** 退出登录：清空用户信息 */
 	public static void clearUserInfo() {
 		prefs().edit().clear().apply();
