@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.drasafen.health.activity.LoginActivity;
 import com.drasafen.health.dialogs.DialogUtil;
+import com.drasafen.health.dialogs.PictureNewDialog;
 import com.drasafen.health.utils.Constant;
 import com.drasafen.health.utils.PublicClass;
 import com.netease.nimlib.sdk.NimHub;
@@ -106,6 +108,19 @@ public abstract class AppTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps the picture slot, chooses the album and answers with a new small JPEG; returns the album's intent. */
+	public static Intent pickAlbumPicture(Activity activity, int slot) throws Exception {
+		activity.findViewById(slot).performClick();
+		PictureNewDialog.ivFilePhoto.performClick();
+		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+		File picked = new File(activity.getCacheDir(), "picked.jpg");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		return album;
 	}
 
 	/** Signs in through LoginActivity. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,7 +19,6 @@ import android.widget.TextView;
 
 import com.drasafen.health.activity.LoginActivity;
 import com.drasafen.health.description.SymptomActivity;
-import com.drasafen.health.dialogs.PictureNewDialog;
 import com.drasafen.health.dialogs.OneBtnAlterDialog;
 import com.drasafen.health.fragment.NewFragment;
 import com.drasafen.health.hospital.FgNavigation;
@@ -41,13 +37,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -137,14 +130,7 @@ public class UnhostedScreensTest extends AppTest {
 		SymptomActivity symptom = next(SymptomActivity.class);
 		assertTrue(texts(symptom).containsAll(Arrays.asList("赵主任", "主任医师", "安康市第一人民医院", "￥ 99/次")));
 		((EditText) symptom.findViewById(R.id.et_symptom)).setText("胃胀三天");
-		symptom.findViewById(R.id.iv_symptom_pic_one).performClick();
-		PictureNewDialog.ivFilePhoto.performClick();
-		Intent album = shadowOf(symptom).getNextStartedActivityForResult().intent;
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(symptom).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		pickAlbumPicture(symptom, R.id.iv_symptom_pic_one);
 		symptom.findViewById(R.id.btn_symptom_submit).performClick();
 		await(() -> symptom.isFinishing());
 		assertEquals("预约已提交，订单待支付", ShadowToast.getTextOfLatestToast());

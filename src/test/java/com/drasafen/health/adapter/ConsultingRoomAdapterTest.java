@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +14,6 @@ import com.drasafen.health.AppTest;
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
 import com.drasafen.health.description.SymptomActivity;
-import com.drasafen.health.dialogs.PictureNewDialog;
 import com.drasafen.health.entity.ConsultingRoomEntity;
 import com.drasafen.health.message.ChatNewActivity;
 
@@ -29,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,14 +63,7 @@ public class ConsultingRoomAdapterTest extends AppTest {
 		SymptomActivity symptom = chooseSun();
 		assertTrue(texts(symptom).containsAll(Arrays.asList("孙医生", "副主任医师", "49谷粒/次")));
 
-		symptom.findViewById(R.id.iv_symptom_pic_one).performClick();
-		PictureNewDialog.ivFilePhoto.performClick();
-		Intent album = shadowOf(symptom).getNextStartedActivityForResult().intent;
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rash.jpg");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(symptom).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		pickAlbumPicture(symptom, R.id.iv_symptom_pic_one);
 		((EditText) symptom.findViewById(R.id.et_symptom)).setText("手臂起疹子");
 		symptom.findViewById(R.id.btn_symptom_submit).performClick();
 

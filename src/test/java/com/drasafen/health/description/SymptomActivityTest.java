@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -26,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class SymptomActivityTest extends AppTest {
 
@@ -40,15 +35,8 @@ public class SymptomActivityTest extends AppTest {
 	@Test
 	public void albumPictureFillsTheTappedSlotAndCancelClosesTheChooser() throws Exception {
 		SymptomActivity symptom = fromHome();
-		symptom.findViewById(R.id.iv_symptom_pic_three).performClick();
-		PictureNewDialog.ivFilePhoto.performClick();
-		Intent album = shadowOf(symptom).getNextStartedActivityForResult().intent;
+		Intent album = pickAlbumPicture(symptom, R.id.iv_symptom_pic_three);
 		assertEquals(Intent.ACTION_PICK, album.getAction());
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(symptom).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		assertNotNull(((ImageView) symptom.findViewById(R.id.iv_symptom_pic_three)).getDrawable());
 		assertNull(((ImageView) symptom.findViewById(R.id.iv_symptom_pic_one)).getDrawable());
 
