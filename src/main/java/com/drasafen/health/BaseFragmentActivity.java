@@ -286,10 +286,10 @@ public class BaseFragmentActivity extends FragmentActivity {
                 // told.
                 intent.setAction("DISCONTENT");
                 MyApplication.chat_kf_name = "";
+                MyApplication.chat_kf_username = "";
                 MyApplication.hendUrl = "";
                 MyApplication.level = "";
                 PublicClass.USER_CHAT_STATE = 0;      //聊天结束
-                sendBroadcast(intent);
             } else if (!"".equals(object.optString("typingstatus"))) {
                 intent.setAction("TYPING");  //显示正在输入的状态
                 intent.putExtra("result", object.optString("typingstatus"));
@@ -354,8 +354,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Passing false with the same instance registered in onCreate removes this observer.
+        // Passing false with the same instance registered in onCreate (or in registerMessageObserver)
+        // removes each observer.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentMessageObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
         super.onDestroy();
     }
 

@@ -387,8 +387,8 @@ public class MyApplication extends Application implements
 						.getRunningTasks(1);
 				if (!runningTaskInfos.isEmpty()) {
 					ComponentName topActivity = runningTaskInfos.get(0).topActivity;
-					// 当前activity不是在本包名下，也就是app在后台
-					if (!topActivity.getPackageName().equals(getPackageName())) {
+					// 本应用没有可见的activity（新系统只返回本应用的任务）或当前activity不是在本包名下，也就是app在后台
+					if (mCount == 0 || !topActivity.getPackageName().equals(getPackageName())) {
 						TestLogUtils.i("推送测试测试：后台" + message.getFromAccount());
 						if (!(message.getAttachment() instanceof AdviseEntity)
 								|| !((AdviseEntity) message.getAttachment())

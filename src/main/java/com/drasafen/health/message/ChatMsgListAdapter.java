@@ -329,7 +329,7 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 				viewHolder.id_tv_eval_content = (TextView) convertView
 						.findViewById(R.id.id_tv_eval_content);
 
-			} else if ("Hint".equals(entity.getMsgtype())) {
+			} else if ("Hint".equals(entity.getMsgtype()) || "IsHoliday".equals(entity.getMsgtype())) {
 				viewHolder.id_tv_hint = (TextView) convertView
 						.findViewById(R.id.id_tv_hint);
 				viewHolder.id_rl_end_hint = (RelativeLayout) convertView
@@ -672,6 +672,8 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 
 				if(json.getString("picmsg").equals("")){
 					viewHolder.ivChatImg.setVisibility(View.GONE);
+					viewHolder.ivChatImgTwo.setVisibility(View.GONE);
+					viewHolder.ivChatImgThree.setVisibility(View.GONE);
 				}else{
 					// All three image slots are hidden first, so a recycled row does not keep
 					// images from an earlier message.
@@ -776,6 +778,8 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 
 				if(json.getString("picmsg").equals("")){
 					viewHolder.ivChatImg.setVisibility(View.GONE);
+					viewHolder.ivChatImgTwo.setVisibility(View.GONE);
+					viewHolder.ivChatImgThree.setVisibility(View.GONE);
 				}else{
 					viewHolder.ivChatImg.setVisibility(View.GONE);
 					viewHolder.ivChatImgTwo.setVisibility(View.GONE);
@@ -840,7 +844,7 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 						}
 					}
 				}
-				final String imgUrl = json.getString("picmsg");
+				final String imgUrl = json.getString("picmsg").split(",")[0];
 				viewHolder.ivChatImg
 						.setOnClickListener(new View.OnClickListener() {
 

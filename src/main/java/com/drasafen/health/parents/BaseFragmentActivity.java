@@ -516,10 +516,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // The online-status and custom-notification observers are removed here so they do not
-        // outlive the activity.
+        // The online-status, custom-notification and recent-contact observers and the notify
+        // receiver are removed here so they do not outlive the activity.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentMessageObserver, false);
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 

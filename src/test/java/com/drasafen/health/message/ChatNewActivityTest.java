@@ -2,14 +2,18 @@ package com.drasafen.health.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,8 +23,11 @@ import com.drasafen.health.MainActivityPager;
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
 import com.drasafen.health.activity.EvaluateActivity;
+import com.drasafen.health.dialogs.ImagePreviewDialog;
 import com.drasafen.health.entity.MsgDetailEntity;
 import com.drasafen.health.utils.DataBaseHelp;
+import com.netease.nimlib.sdk.NimHub;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class ChatNewActivityTest extends AppTest {
 
@@ -128,5 +137,59 @@ public class ChatNewActivityTest extends AppTest {
 		assertFalse(popup.isShowing());
 		ChatNewActivity chat = next(ChatNewActivity.class);
 		assertEquals("d_wang", chat.kfid);
+	}
+
+	@Test
+	public void aClosedScreenNeitherCountsNorPopsUpAndTheDoctorIsKeptWhileInTheBackground() throws Exception {
+		signIn("13800000001", "123456");
+		MyApplication.notifySet.clear();
+		ActivityController<MainActivityPager> closed = Robolectric.buildActivity(MainActivityPager.class).setup();
+		server().accept("d_wang", "10001");
+		await(() -> DataBaseHelp.getInstance(closed.get()).getChatUserData("d_wang") != null);
+		closed.pause().stop().destroy();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(closed.get(), MainActivityPager.class);
+		shadowOf((ActivityManager) closed.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		final List<String> counts = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				counts.add(intent.getAction());
+			}
+		}, new IntentFilter("MESSAGE_COUNT"));
+
+		server().reply("d_wang", "10001", "检查结果出来了");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("MESSAGE_NOTIFY").putExtra("kfaccount", "d_wang"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Collections.emptyList(), counts);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals(Collections.singleton("d_wang"), MyApplication.notifySet);
+	}
+
+	/** A consultation card (IsNormal or IsFamous) from the doctor with its pictures joined by commas. */
+	private static void consult(String accid, String type, String pictures) throws Exception {
+		JSONObject content = new JSONObject().put("pt_name", "张三").put("pt_age", "30;0;0").put("pt_sex", "男")
+				.put("textmsg", "头痛三天").put("picmsg", pictures);
+		NimHub.sendCustom("d_wang", accid, new JSONObject().put("type", type).put("content", content.toString()).toString());
+	}
+
+	@Test
+	public void consultCardsPreviewTheTappedPictureAndAReusedCardShowsNoOldPictures() throws Exception {
+		signIn("13800000001", "123456");
+		String accid = server().accept("d_wang", "10001").getString("accid");
+		String three = server().image("p1") + "," + server().image("p2") + "," + server().image("p3");
+		consult(accid, "IsFamous", three);
+		consult(accid, "IsNormal", three);
+		consult(accid, "IsNormal", "");
+		final ChatNewActivity chat = openChat().get();
+		final ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+		await(() -> list.getCount() == 3);
+		texts(chat);
+
+		list.getChildAt(0).findViewById(R.id.iv_chat_img).performClick();
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(ImagePreviewDialog.ivPreview).startsWith(server().image("p1") + "_"));
+		View card = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.GONE, card.findViewById(R.id.iv_chat_img_two).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.iv_chat_img_three).getVisibility());
 	}
 }
