@@ -190,15 +190,15 @@ public class BackendServer {
 		return session;
 	}
 
-	/** Handles one envelope {a, o, p, v}; sync = the /app/sync path (unknown token → 715 there). */
-	synchronized JSONObject envelope(JSONObject env, boolean sync) throws Exception {
+	/** Handles one envelope {a, o, p, v}; an unknown token gets 705 and a new token. */
+	synchronized JSONObject envelope(JSONObject env) throws Exception {
 		JSONObject a = env.optJSONObject("a");
 		String cs = a == null ? "" : a.optString("cs");
 		if (expired.contains(cs)) return answer("700", "会话已过期，请重新登录", null);
 		if (!tokens.contains(cs)) {
 			String token = UUID.randomUUID().toString();
 			tokens.add(token);
-			return answer(sync ? "715" : "705", "请使用新的令牌", o("token", token)).put("token", token);
+			return answer("705", "请使用新的令牌", o("token", token)).put("token", token);
 		}
 		Op op = ops.get(env.optString("o"));
 		if (op == null) return answer("404", "unknown operation", null);

@@ -77,7 +77,7 @@ class Wire implements HttpHandler {
 		JSONObject reply;
 		try {
 			String plain = des3 ? DES3CBCUtil.des3DecodeCBC(body, Constant.ComValue.DES3KEY, Constant.ComValue.DES3IV) : body;
-			reply = app.envelope(new JSONObject(plain), sync);
+			reply = app.envelope(new JSONObject(plain));
 		} catch (Exception e) {
 			reply = BackendServer.o("r", BackendServer.o("c", "400", "m", "bad request: " + e.getMessage()), "d", new JSONObject());
 		}

@@ -124,7 +124,7 @@ public class BaseUtils {
 	 * @return void
 	 */
 	public static void clearNoDataView(Context ctx,LinearLayout view) {
-		View child = View.inflate(ctx, R.layout.noinfo, null);
-		view.removeViewInLayout(child);
+		View child = view.findViewById(R.id.tv_noinfo);
+		view.removeViewInLayout(child == null ? null : (View) child.getParent());
 	}
 }

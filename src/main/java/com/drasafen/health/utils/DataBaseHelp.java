@@ -526,6 +526,7 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 					result = true;
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -591,7 +592,7 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 		cv.put(APP_COLUMNS.USER_ID, infoitem.getUserid());
 		cv.put(APP_COLUMNS.USER_INFO, infoitem.getuserinfo());
 		cv.put(APP_COLUMNS.RESERVE1, infoitem.getReserve1());
-		cv.put(APP_COLUMNS.RESERVE2, infoitem.getReserve1());
+		cv.put(APP_COLUMNS.RESERVE2, infoitem.getReserve2());
 
 		try {
 
@@ -1191,8 +1192,10 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 					NBSSQLiteInstrumentation.update(((SQLiteDatabase)db20), Table_Name.BUS_NEWS, cv,
 							selectWhere, selectionArgs);
 				}
+				cursor.close();
 				return;
 			}
+			cursor.close();
 			// Reached only when no row has this code yet.
 			SQLiteDatabase db21 = this.getWritableDatabase();
 			if (!(db21 instanceof SQLiteDatabase)) {
@@ -1478,7 +1481,7 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		String whereClause = " newscode = ? ";
 		String[] whereArgs = new String[] { entity.getNewscode() };
-		cv.put(APP_COLUMNS.NEWS_ID, entity.getUserid());
+		cv.put(APP_COLUMNS.USER_ID, entity.getUserid());
 		cv.put(APP_COLUMNS.NEWS_NAME, entity.getNewsname());
 		cv.put(APP_COLUMNS.NEWS_MSG, entity.getNewsmsg());
 		cv.put(APP_COLUMNS.NEWS_ICON,
@@ -1931,10 +1934,10 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 		new NetWorkRequest(new DataCallBackNew() {
 			@Override
 			public void onSuccess(JSONObject result) {
-				JSONArray quertionList = result.optJSONObject("adviseinfo")
-						.optJSONArray("advisels");
+				JSONObject adviseinfo = result.optJSONObject("adviseinfo");
+				JSONArray quertionList = adviseinfo == null ? null : adviseinfo.optJSONArray("advisels");
 				TestLogUtils.i("到底有没有捏："
-						+ (!(quertionList instanceof JSONArray) ? quertionList.toString()
+						+ (!(quertionList instanceof JSONArray) ? String.valueOf(quertionList)
 								: NBSJSONArrayInstrumentation.toString((JSONArray) quertionList))
 						+ ",\n"
 						+ " question: " + question);

@@ -108,7 +108,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static final String DB_area_list = "CREATE TABLE DB_area_list ( _id INTEGER PRIMARY KEY AUTOINCREMENT, recommend TEXT, updatetime TEXT, name TEXT, [order] TEXT, areacode TEXT, status TEXT, removemark TEXT, parentcode TEXT );";
 
-    public static final String DB_common_ls = "CREATE TABLE DB_common_ls (_id INTEGER PRIMARY KEY AUTOINCREMENT, recommend TEXT, updatetime TEXT, session TEXT, hsp_id TEXT, hsp_alias TEXT, hsp_grade TEXT, hsp_logo TEXT, hsp_order TEXT, location TEXT, address TEXT, businfo TEXT, telphone TEXT, status TEXT, [order] TEXT); appphone TEXT, introduction TEXT, removemark TEXT, name TEXT, tag_ls TEXT);";
+    public static final String DB_common_ls = "CREATE TABLE DB_common_ls (_id INTEGER PRIMARY KEY AUTOINCREMENT, recommend TEXT, updatetime TEXT, session TEXT, hsp_id TEXT, hsp_alias TEXT, hsp_grade TEXT, hsp_logo TEXT, hsp_order TEXT, location TEXT, address TEXT, businfo TEXT, telphone TEXT, status TEXT, [order] TEXT, appphone TEXT, introduction TEXT, removemark TEXT, name TEXT, tag_ls TEXT);";
 
     public static final String DB_hospital_department_data = "CREATE TABLE DB_hospital_department_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, recommend TEXT, updatetime TEXT, removemark TEXT, category TEXT, dp_id TEXT, dp_name TEXT, dp_snt_order TEXT, tm TEXT, hsp_id TEXT, dp_parent TEXT, dp_snt_id TEXT, dp_snt_parent TEXT, status TEXT);";
 
@@ -1008,7 +1008,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Keeps one row per utype: an update when the type exists, an insert otherwise. Any exception
-     * is printed and swallowed, so the result is always true.
+     * is printed and the result is then false.
      */
     public synchronized boolean insertUserinfo(UserInfoItem item) {
         try {
@@ -1058,6 +1058,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -1118,7 +1119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.i("1.8版本测试用户插入数据", "用户信息：" + userData.toString());
         SQLiteDatabase db = getInstance(context).getReadableDatabase();
         PublicClass.TOTAL_SETP = 0;
-        db.execSQL("insert into DB_user_setp_2(u_id, s_count, setp_last_time, is_upload) values(?, ?, ?, ?)", new Object[]{UserCenterInfo.getUserId(), PublicClass.TOTAL_SETP, "" + getCurrentTime(), 0});
+        db.execSQL("insert into DB_user_setp_2(u_id, s_count, setp_last_time, is_upload) values(?, ?, ?, ?)", new Object[]{userData.getUserId(), PublicClass.TOTAL_SETP, userData.getLastTime(), 0});
     }
 
     /**

@@ -77,7 +77,7 @@ public class LogUtil {
 			int njz = msg.length() / len;
 			for (int i = 0; i < njz + 1; i++) {
 				int lz = i * len;
-				int mz = (i + 1) * len + 1;
+				int mz = (i + 1) * len;
 				if (mz > msg.length()) {
 					mz = msg.length();
 				}

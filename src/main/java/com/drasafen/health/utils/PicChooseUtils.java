@@ -199,7 +199,7 @@ public class PicChooseUtils {
 						Bundle extras = data.getExtras();
 						if (extras != null) {
 							photo = extras.getParcelable("data");
-							onPicChooseComplate(data.getData(), photo);
+							onPicChooseComplate(mzoomfileuri, photo);
 						}
 					}
 				} else {
@@ -278,7 +278,7 @@ public class PicChooseUtils {
             {
                 try{
                     fOut.flush();
-                    
+                    fOut.close();
                 }catch(IOException e)
                 {
                 	e.printStackTrace();

@@ -60,7 +60,7 @@ public class PublicClass {
 
     public static final String USER_OFF_LINE = "userOffStutes";
 
-    public static final String URL_FORMAT = "((http[s]{0,1}|ftp)://[a-zA-Z0-9\\\\.\\\\-]+\\\\.([a-zA-Z]{2,4})(:\\\\d+)?(/[a-zA-Z0-9\\\\.\\\\-~!@#$%^&*+?:_/=<>]*)?)|(www.[a-zA-Z0-9\\\\.\\\\-]+\\\\.([a-zA-Z]{2,4})(:\\\\d+)?(/[a-zA-Z0-9\\\\.\\\\-~!@#$%^&*+?:_/=<>]*)?)";
+    public static final String URL_FORMAT = "((http[s]{0,1}|ftp)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)|(www.[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)";
 
     public static final String WEB_TARGET_SERVICE_INTRODUCTION = "service_introduction.html";
 
@@ -162,7 +162,7 @@ public class PublicClass {
     }
 
     public static String makeYaoQingUrl() {
-        return "http://invite.example:9060/invite_app.html?" + mustParams();
+        return Constant.ComValue.WEB_URL_PRE + PublicClass.WEB_TARGET_YQ + "?" + mustParams();
     }
 
     /**
@@ -429,7 +429,7 @@ public class PublicClass {
      */
     public static void showInput(Context context, View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        inputMethodManager.showSoftInput(view, 0);
     }
 
     public static boolean checkStringIsHanzi(String str) {
@@ -671,16 +671,22 @@ public class PublicClass {
             int pos = 0;
             while ((i = utfString.indexOf("u", pos)) != -1) {
                 sb.append(utfString.substring(pos, i));
-                if (i + 4 < utfString.length()) {
+                if (i + 4 < utfString.length() && utfString.substring(i + 1, i + 5).matches("[0-9a-fA-F]{4}")) {
                     pos = i + 5;
                     sb.append((char) Integer.parseInt(utfString.substring(i + 1, i + 5), 16));
                 }
+                else if (i + 4 < utfString.length()) {
+                    // u 后不是四位十六进制，原样保留
+                    pos = i + 1;
+                    sb.append("u");
+                }
                 else {
                     // 剩余不足四位，原样保留并结束
-                    sb.append(utfString.substring(i));
+                    pos = i;
                     break;
                 }
             }
+            sb.append(utfString.substring(pos));
             return sb.toString();
         }
         return utfString;

@@ -21,6 +21,7 @@ import com.drasafen.health.R;
 import com.drasafen.health.activity.EvaluateActivity;
 import com.drasafen.health.entity.MsgDetailEntity;
 import com.drasafen.health.utils.DataBaseHelp;
+import com.netease.nimlib.sdk.NimHub;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,5 +129,17 @@ public class ChatNewActivityTest extends AppTest {
 		assertFalse(popup.isShowing());
 		ChatNewActivity chat = next(ChatNewActivity.class);
 		assertEquals("d_wang", chat.kfid);
+	}
+
+	/** A holiday hint in plain words (a letter u with no four hex digits after it) shows as written. */
+	@Test
+	public void aHolidayHintShowsItsText() throws Exception {
+		signIn("13800000001", "123456");
+		String accid = server().accept("d_wang", "10001").getString("accid");
+		NimHub.sendCustom("d_wang", accid, "{\"type\":\"IsHoliday\",\"msg\":\"节日期间 Open until 18:00\"}");
+		final ChatNewActivity chat = openChat().get();
+		final ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+		await(() -> list.getCount() == 1);
+		assertTrue(texts(chat).contains("节日期间 Open until 18:00"));
 	}
 }

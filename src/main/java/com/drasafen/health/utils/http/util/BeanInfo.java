@@ -158,8 +158,8 @@ public class BeanInfo {
 
 		}
 
-		// This method retries on code 715, storing the returned token first.
-		if (HttpHelper.getCode().equals("715")){
+		// This method retries on code 705, storing the returned token first.
+		if (HttpHelper.getCode().equals("705")){
             Constant.ComValue.CS = resultJson.optString("token");
             resultJson = getJsonObject(o, bodyParams);
         }
@@ -167,8 +167,9 @@ public class BeanInfo {
 		if (!AppUtil.isInvalide(resultJson))
 			return result;
 
-		// optJSONArray returns null when the response has no "li" array.
-		result = resultJson.optJSONArray("li");
+		// optJSONArray returns null when the response has no "li" array; the empty array stays then.
+		if (resultJson.optJSONArray("li") != null)
+			result = resultJson.optJSONArray("li");
 
 		return result;
 	}

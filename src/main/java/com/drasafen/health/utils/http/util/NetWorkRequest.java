@@ -195,8 +195,8 @@ public class NetWorkRequest {
 				e.printStackTrace();
 			}
 
-			// A parse failure leaves resposeJson null. For the listed endpoints that null, or the
-			// raw object, goes straight to onSuccess with no r.c check.
+			// A parse failure leaves resposeJson null. For the listed endpoints the raw object goes
+			// straight to onSuccess with no r.c check; a null reaches onFail.
 			if(!Constant.ComValue.Message_PJ_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.Auto_Kf.equals(NetWorkRequest.this.url) && !Constant.ComValue.Message_MYYZ_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.Message_Wait_Count.equals(NetWorkRequest.this.url) && !NetWorkRequest.this.url.contains("/api/users") && !Constant.ComValue.ALIPAY_URL.contains(NetWorkRequest.this.url) && !Constant.ComValue.ALIPAY_VERIFY_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.WECHAT_PAY_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.ALIPAY_FAMOUS_URL.equals(NetWorkRequest.this.url)) {
 				if(AppUtil.isInvalide(resposeJson)) {
 					LogUtil.i("Async", new StringBuilder().append("resposeJson ").append(!(resposeJson instanceof JSONObject)?resposeJson.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)resposeJson)).toString());
@@ -220,6 +220,8 @@ public class NetWorkRequest {
 				} else {
 					NetWorkRequest.this.dataCallBack.onFail(NetWorkRequest.this.returnCode, NetWorkRequest.this.returnMessage);
 				}
+			} else if(resposeJson == null) {
+				NetWorkRequest.this.dataCallBack.onFail(NetWorkRequest.this.returnCode, NetWorkRequest.this.returnMessage);
 			} else {
 				NetWorkRequest.this.dataCallBack.onSuccess(resposeJson);
 			}

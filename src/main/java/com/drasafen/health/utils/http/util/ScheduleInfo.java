@@ -103,8 +103,10 @@ public class ScheduleInfo {
 		for (int i = 0; i < list_dept_service.length(); i++) {
 			JSONObject departParent = list_dept_service.optJSONObject(i);
 
+			// A leaf department has no "children" key: at the first level it adds nothing, at the
+			// second its cached list of children stays empty.
 			JSONArray list_depart = departParent.optJSONArray("children");
-			for (int j = 0; j < list_depart.length(); j++) {
+			for (int j = 0; list_depart != null && j < list_depart.length(); j++) {
 				JSONObject dept = list_depart.optJSONObject(j);
 				String deptName = dept.optString("dp_id");
 				// An id absent from Alldept adds null to the list.
@@ -112,7 +114,7 @@ public class ScheduleInfo {
 
 				JSONArray childMap = dept.optJSONArray("children");
 				JSONArray date = new JSONArray();
-				for (int k = 0; k < childMap.length(); k++) {
+				for (int k = 0; childMap != null && k < childMap.length(); k++) {
 					JSONObject deptName1 = childMap.optJSONObject(k);
 					String d = deptName1.optString("dp_id");
 					date.put(Alldept.get(d));

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.drasafen.health.AppTest;
 import com.drasafen.health.utils.Constant;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,5 +68,24 @@ public class NetWorkRequestTest extends AppTest {
 
 		stopServer();
 		assertEquals("900 当前网络不可用,请检查网络设置再用~", send(Constant.ComValue.Base_URL, false, "no.such.op"));
+	}
+
+	/** A flat endpoint answered with a page that is no JSON (a gateway's error page) fails rather than succeeding with null. */
+	@Test
+	public void aReplyThatIsNoJsonReachesOnFail() throws Exception {
+		stopServer();
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Constant.ComValue.SERVER).getPort()), 0);
+		gateway.createContext("/", ex -> {
+			byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		gateway.start();
+		try {
+			assertEquals("904 非常抱歉，当前没有可用信息~", send(Constant.ComValue.Auto_Kf, false, "username", "10001", "msg", "头疼", "source", "4"));
+		} finally {
+			gateway.stop(0);
+		}
 	}
 }
