@@ -162,7 +162,7 @@ public class PublicClass {
     }
 
     public static String makeYaoQingUrl() {
-        return Constant.ComValue.WEB_URL_PRE + PublicClass.WEB_TARGET_YQ + "?" + mustParams();
+        return "https://invite.example:9060/invite_app.html?" + mustParams();
     }
 
     /**
