@@ -192,4 +192,16 @@ public class ChatNewActivityTest extends AppTest {
 		assertEquals(View.GONE, card.findViewById(R.id.iv_chat_img_two).getVisibility());
 		assertEquals(View.GONE, card.findViewById(R.id.iv_chat_img_three).getVisibility());
 	}
+
+	/** A holiday hint in plain words (a letter u with no four hex digits after it) shows as written. */
+	@Test
+	public void aHolidayHintShowsItsText() throws Exception {
+		signIn("13800000001", "123456");
+		String accid = server().accept("d_wang", "10001").getString("accid");
+		NimHub.sendCustom("d_wang", accid, "{\"type\":\"IsHoliday\",\"msg\":\"节日期间 Open until 18:00\"}");
+		final ChatNewActivity chat = openChat().get();
+		final ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+		await(() -> list.getCount() == 1);
+		assertTrue(texts(chat).contains("节日期间 Open until 18:00"));
+	}
 }
