@@ -110,17 +110,16 @@ public class ActiveCenterAdapter extends ListBaseAdapter
 		if (null != data && data.size() > 0)
 		{
 		ActiveCenterEntity entity = data.get(position);
-		// Keeps the text before the first space, e.g. "day hh:mm" gives "day". The date must
-		// contain a space, or indexOf returns -1 and subSequence throws.
-		String active_time = entity.getActivtDate().subSequence(0,
-				entity.getActivtDate().indexOf(" ")).toString();
+		// Keeps the text before the first space, e.g. "day hh:mm" gives "day". A date with no
+		// space is shown whole.
+		String active_time = entity.getActivtDate().split(" ")[0];
 		holder.tvTime.setText(active_time);
 		
-		// Only "1" and "2" set an icon. Any other value leaves the background from the row this
-		// view last showed.
+		// "1" sets the new-task icon; "2" and any other value the layout's own icon, so a recycled
+		// row does not keep the icon of the row it last showed.
 		if(entity.getIden().equals("1")){
 			holder.ivTextIcon.setBackgroundResource(R.drawable.active_new_task);
-		}else if(entity.getIden().equals("2")){
+		}else{
 			holder.ivTextIcon.setBackgroundResource(R.drawable.active_icon);
 		}
 		

@@ -86,7 +86,7 @@ public class HealthColumnContainerAdapter extends ListBaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         HealthColumnEntity entity = (HealthColumnEntity) data.get(i);
-        TestLogUtils.i("fuck："+entity.toString());
+        TestLogUtils.i("fuck："+entity);
 
         ViewHolder holder;
         // A fresh view gets a holder for its type and is bound by eachDataItems below. A recycled
@@ -94,7 +94,7 @@ public class HealthColumnContainerAdapter extends ListBaseAdapter {
         // to eachDataItems.
         if (view == null) {
             view = dynamicCreateView(i);
-            if("1".equals(entity.getContentCode())){
+            if(entity != null && "1".equals(entity.getContentCode())){
                 holder = new ViewHolder();
                 holder.llHealthColumnImgContainer = (LinearLayout) view.findViewById(R.id.ll_health_column_img_container);
                 holder.tvTitle = (TextView) view.findViewById(R.id.tv_health_column_ad_title);
@@ -114,7 +114,7 @@ public class HealthColumnContainerAdapter extends ListBaseAdapter {
             view.setTag(holder);
         } else{
             holder = (ViewHolder) view.getTag();
-            if("1".equals(entity.getContentCode())){
+            if(entity != null && "1".equals(entity.getContentCode())){
                 holder.tvDocName.setText(entity.getDocName());
                 holder.tvTitle.setText(entity.getTitle());
                 holder.tvDocLevel.setText(entity.getDocLevel());
@@ -155,20 +155,10 @@ public class HealthColumnContainerAdapter extends ListBaseAdapter {
      * 清除多余的view
      */
     public void clearNotableOldView(LinearLayout container) {
-        // Child 0 is kept and one or two children after it are removed. For example, with 3
-        // children the case is 2, and index 1 is removed twice because the second child shifts
-        // into index 1 after the first removal.
+        // Child 0 is kept and every child after it is removed.
         if(container.getChildCount()>1) {
             TestLogUtils.i("view总数："+ container.getChildCount());
-            switch (container.getChildCount()-1){
-                case 1:
-                    container.removeViewAt(1);
-                    break;
-                case 2:
-                    container.removeViewAt(1);
-                    container.removeViewAt(1);
-                    break;
-            }
+            container.removeViews(1, container.getChildCount()-1);
         }
     }
 

@@ -59,7 +59,7 @@ public class PastQaAdapter extends ListBaseAdapter{
             holder= (ViewHolder) view.getTag();
         }
         if(data.get(i)!=null) {
-            PastQaEntity pastQaEntity = (PastQaEntity) data.get(i);
+            final PastQaEntity pastQaEntity = (PastQaEntity) data.get(i);
             holder.tvPastQuestion.setText(pastQaEntity.getQuestion());
             holder.tvPastQaTime.setText(DateHelper.getDate(pastQaEntity.getReleaseTime()));
             // The content is stored as HTML and shown as styled text.
@@ -72,11 +72,18 @@ public class PastQaAdapter extends ListBaseAdapter{
 
             final ViewHolder holder1 = holder;
             // Once a position is flagged, the toggle is shown and the text is not measured again
-            // for that position.
+            // for that position. Either way the row's view takes this entry's own state (expanded
+            // or collapsed as its isShowAll says, or full text to measure), not the state of the
+            // row it showed before.
             if(showFlags.get(i)){
                 holder.tvPastQaShowAll.setVisibility(View.VISIBLE);
+                holder.tvPastQaShowAll.setText(pastQaEntity.getIsShowAll() ? "收起  ▲" : "展开  ▼");
+                holder.tvPastQaContent.setMaxLines(pastQaEntity.getIsShowAll() ? 100 : 3);
+                holder.tvPastQaContent.setEllipsize(pastQaEntity.getIsShowAll() ? null : TextUtils.TruncateAt.END);
             }else{
                 holder.tvPastQaShowAll.setVisibility(View.GONE);
+                holder.tvPastQaContent.setMaxLines(Integer.MAX_VALUE);
+                holder.tvPastQaContent.setEllipsize(null);
 
                 // Measure the laid-out text and collapse it to three lines if it is longer
                 holder.tvPastQaContent.post(new Runnable() {
@@ -110,14 +117,16 @@ public class PastQaAdapter extends ListBaseAdapter{
                 @Override
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
-                    // The label text is the only toggle state: a label containing "展开" means the
-                    // text is collapsed, so a click expands it.
+                    // The label text is the view's toggle state: a label containing "展开" means the
+                    // text is collapsed, so a click expands it. The entry keeps it for later binds.
                     if(holder1.tvPastQaShowAll.getText().toString().indexOf("展开")!=-1){
+                        pastQaEntity.setIsShowAll(true);
                         holder1.tvPastQaShowAll.setText("收起  ▲");
                         // When expanded, the text shows at most 100 lines, without an ellipsis.
                         holder1.tvPastQaContent.setMaxLines(100);
                         holder1.tvPastQaContent.setEllipsize(null);
                     }else{
+                        pastQaEntity.setIsShowAll(false);
                         holder1.tvPastQaShowAll.setText("展开  ▼");
                         holder1.tvPastQaContent.setMaxLines(3);
                         holder1.tvPastQaContent.setEllipsize(TextUtils.TruncateAt.END);

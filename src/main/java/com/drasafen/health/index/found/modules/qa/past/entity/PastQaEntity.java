@@ -15,8 +15,8 @@ public class PastQaEntity {
     private String kfHeadurl;
 
     /**
-     * Defaults to false. PastQaAdapter does not read this field and tracks expansion in its own
-     * showFlags instead.
+     * Defaults to false. PastQaAdapter keeps here whether the user expanded the long answer, and
+     * in its own showFlags whether the answer needs the toggle at all.
      */
     private boolean isShowAll;
 
