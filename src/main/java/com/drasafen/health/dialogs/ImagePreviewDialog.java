@@ -65,15 +65,15 @@ public class ImagePreviewDialog extends Dialog {
 
 			if (len < 100000) {
 				options.inSampleSize = 1;
-			} else if (len > 100000 && len < 200000) {
+			} else if (len >= 100000 && len < 200000) {
 				options.inSampleSize = 2;
-			} else if (len > 200000 && len < 300000) {
+			} else if (len >= 200000 && len < 300000) {
 				options.inSampleSize = 3;
-			} else if (len > 300000 && len < 500000) {
+			} else if (len >= 300000 && len < 500000) {
 				options.inSampleSize = 4;
-			} else if (len > 500000 && len < 800000) {
+			} else if (len >= 500000 && len < 800000) {
 				options.inSampleSize = 5;
-			} else if (len > 800000 && len < 1200000) {
+			} else if (len >= 800000 && len < 1200000) {
 				options.inSampleSize = 6;
 			} else {
 				options.inSampleSize = 7;

@@ -58,7 +58,12 @@ public class FgNavigation extends BaseFragment{
 		  }
 		
 		  progressDialog.show();
-		  // hide the dialog after 5 seconds if the page has not finished loading
+		  // hide the dialog after 5 seconds if the page has not finished loading; the timer of an
+		  // earlier load is stopped, so it cannot hide this load's dialog
+		  if(thread!=null){
+			  thread.interrupt();
+			  handler.removeMessages(1);
+		  }
 		  thread=new Thread(new Runnable() {
 		
 					@Override
@@ -73,6 +78,19 @@ public class FgNavigation extends BaseFragment{
 			 });	
 		  thread.start();
 	  }
+
+	@Override
+	public void onDestroy() {
+		// leaving the screen: the timer, its pending messages and the dialog go with it
+		if(thread!=null){
+			thread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		if(progressDialog!=null){
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	  
 	  Handler handler=new Handler(){
 	

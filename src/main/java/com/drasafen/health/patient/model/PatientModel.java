@@ -8,16 +8,18 @@ import com.drasafen.health.utils.Constant;
 import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.drasafen.health.utils.http.util.mode.observer.ServiceResult;
 
+import java.lang.ref.WeakReference;
+
 public class PatientModel extends BaseModel {
-	private static Context context;
+	private static WeakReference<Context> context;
 	/**
 	 * Single shared instance. Each getInstance call replaces the static context, so every request
-	 * uses the context from the latest call.
+	 * uses the context from the latest call. It is held weakly, so a finished Activity is not kept.
 	 */
 	private static PatientModel model;
 
 	public static PatientModel getInstance(Context mContext) {
-		context = mContext;
+		context = new WeakReference<Context>(mContext);
 		if (model == null) {
 			model = new PatientModel();
 		}
@@ -39,7 +41,7 @@ public class PatientModel extends BaseModel {
 				entity.getpSex()};
 		// isNeedAnim is true here, so BaseModel casts context to Activity for the progress dialog;
 		// pass an Activity to getInstance.
-		serviceRequest(context, params, Constant.ComValue.Comm_URL, true, true,
+		serviceRequest(context.get(), params, Constant.ComValue.Comm_URL, true, true,
 				serviceResult);
 	}
 	/** 获取病人列表*/
@@ -49,7 +51,7 @@ public class PatientModel extends BaseModel {
 				UserCenterInfo.getUserId()
 		};
 		
-		serviceRequest(context, params, Constant.ComValue.Comm_URL, true, true,
+		serviceRequest(context.get(), params, Constant.ComValue.Comm_URL, true, true,
 				serviceResult);
 	}
 }

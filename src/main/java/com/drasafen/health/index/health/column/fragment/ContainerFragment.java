@@ -122,9 +122,10 @@ public class ContainerFragment extends BaseFragment implements PullToRefreshBase
     /**
      * If pageCount is past the known last page, nothing is requested. For example, with
      * all_page_count 3, page 3 leaves currentCount at 4, so the next pull up only shows the hint.
+     * A pull down always asks page 1 again, even after a reply of all_page_count 0.
      */
     public synchronized void initData(int pageCount, final boolean isPullDown) {
-        if (pageCount > totalCount) {
+        if (!isPullDown && pageCount > totalCount) {
             notDataHintThread();
         } else {
             boolean isNeedProgress = true;

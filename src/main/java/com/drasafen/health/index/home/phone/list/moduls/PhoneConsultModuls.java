@@ -8,6 +8,8 @@ import com.drasafen.health.utils.TestLogUtils;
 import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.drasafen.health.utils.http.util.mode.observer.ServiceResult;
 
+import java.lang.ref.WeakReference;
+
 public class PhoneConsultModuls extends BaseModel {
 
     public void getPhoneAskDocList(String tagId, int pageCount, boolean isNeedProgress, ServiceResult serviceResult) {
@@ -16,7 +18,7 @@ public class PhoneConsultModuls extends BaseModel {
         // The first element is the API method, followed by key/value pairs. pageCount becomes a
         // String, e.g. 3 gives "3", and page size is fixed at "10".
         Object[] params = {"phoneask.dp.expert.list", "pagecount", pageCount + "", "number", "10", "ksid", tagId, "accountid", UserCenterInfo.getUserid()};
-        serviceRequest(context, params, Constant.ComValue.Base_URL, false, isNeedProgress, serviceResult);
+        serviceRequest(context.get(), params, Constant.ComValue.Base_URL, false, isNeedProgress, serviceResult);
 
     }
 
@@ -25,7 +27,7 @@ public class PhoneConsultModuls extends BaseModel {
      */
     public void getNavData(ServiceResult serviceResult) {
         Object[] params = {"phoneask.dp.list"};
-        serviceRequest(context, params, Constant.ComValue.Base_URL, false, true, serviceResult);
+        serviceRequest(context.get(), params, Constant.ComValue.Base_URL, false, true, serviceResult);
     }
 
 
@@ -33,15 +35,15 @@ public class PhoneConsultModuls extends BaseModel {
     }
 
     private static PhoneConsultModuls moduls;
-    private static Context context;
+    private static WeakReference<Context> context;
 
     /**
      * Every call replaces the shared static context, so earlier-obtained instances also send
-     * requests with the latest caller's context.
+     * requests with the latest caller's context. It is held weakly, so a closed screen is not kept.
      */
     public static PhoneConsultModuls getInstance(Context mContext) {
 
-        context = mContext;
+        context = new WeakReference<Context>(mContext);
 
         if (moduls == null) {
             moduls = new PhoneConsultModuls();
