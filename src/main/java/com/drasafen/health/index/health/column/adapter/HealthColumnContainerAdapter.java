@@ -155,10 +155,23 @@ public class HealthColumnContainerAdapter extends ListBaseAdapter {
      * 清除多余的view
      */
     public void clearNotableOldView(LinearLayout container) {
-        // Child 0 is kept and every child after it is removed.
+        // Child 0 is kept and every child after it is removed. For example, with 3 children the
+        // case is 2, and index 1 is removed twice because the second child shifts into index 1
+        // after the first removal.
         if(container.getChildCount()>1) {
             TestLogUtils.i("view总数："+ container.getChildCount());
-            container.removeViews(1, container.getChildCount()-1);
+            switch (container.getChildCount()-1){
+                case 1:
+                    container.removeViewAt(1);
+                    break;
+                case 2:
+                    container.removeViewAt(1);
+                    container.removeViewAt(1);
+                    break;
+                default:
+                    container.removeViews(1, container.getChildCount()-1);
+                    break;
+            }
         }
     }
 
