@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,12 +35,14 @@ import com.drasafen.health.utils.WebViewMutual;
 import com.drasafen.health.utils.http.util.HospitalInfo;
 import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.netease.nimlib.sdk.NimHub;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +152,34 @@ public class UnhostedScreensTest extends AppTest {
 		UserCenterInfo.clearUserInfo();// a guest is sent to log in
 		submit.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPhoneOrderWhoseUploadOrRequestFailsIsReportedAndTheNextOneSendsOnlyItsOwnPicture() throws Exception {
+		signIn("13800000001", "123456");
+		FragmentActivity host = host(new PhoneListContainerFragment(), "tag_id", "1");
+		await(() -> texts(host).contains("赵主任"));
+		((View) find(host, "赵主任").getParent().getParent()).findViewById(R.id.tv_phone_consult_submit).performClick();
+		SymptomActivity symptom = next(SymptomActivity.class);
+		((EditText) symptom.findViewById(R.id.et_symptom)).setText("胃胀三天");
+		pickAlbumPicture(symptom, R.id.iv_symptom_pic_one);
+		NimHub.kick(UserCenterInfo.getNIMUserId());// signed in elsewhere: NIM refuses the picture
+		symptom.findViewById(R.id.btn_symptom_submit).performClick();
+		await(() -> "图片上传失败,请稍后再试~".equals(ShadowToast.getTextOfLatestToast()));
+
+		signIn("13800000001", "123456");
+		ConnectivityManager cm = (ConnectivityManager) symptom.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);// the picture is sent, then the order request finds no network
+		symptom.findViewById(R.id.btn_symptom_submit).performClick();
+		await(() -> "当前网络不可用,请检查网络设置再用~".equals(ShadowToast.getTextOfLatestToast()));
+		net.setActiveNetworkInfo(on);
+		symptom.findViewById(R.id.btn_symptom_submit).performClick();
+		await(() -> symptom.isFinishing());
+		JSONArray orders = server().getOrders();
+		assertEquals(1, orders.length());
+		assertEquals(2, orders.getJSONObject(0).getJSONArray("msgs").length());// the text and this one picture
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,14 +17,18 @@ import com.drasafen.health.AppTest;
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
 import com.drasafen.health.description.SymptomActivity;
+import com.drasafen.health.dialogs.DialogUtil;
 import com.drasafen.health.entity.ConsultingRoomEntity;
 import com.drasafen.health.message.ChatNewActivity;
+import com.drasafen.health.utils.http.util.UserCenterInfo;
+import com.netease.nimlib.sdk.NimHub;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -89,5 +96,30 @@ public class ConsultingRoomAdapterTest extends AppTest {
 		assertFalse(symptom.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("d_wang", server().getOpenConsultation("10001").getString("kf"));
+	}
+
+	@Test
+	public void aFailedPictureUploadOrRequestEndsTheSubmitAndTheNextOneSendsOnlyItsOwnPicture() throws Exception {
+		signIn("13800000001", "123456");
+		MyApplication.userGuliCount = 49;
+		SymptomActivity symptom = chooseSun();
+		((EditText) symptom.findViewById(R.id.et_symptom)).setText("手臂起疹子");
+		pickAlbumPicture(symptom, R.id.iv_symptom_pic_one);
+		NimHub.kick(UserCenterInfo.getNIMUserId());// signed in elsewhere: NIM refuses the picture
+		symptom.findViewById(R.id.btn_symptom_submit).performClick();
+		await(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(DialogUtil.progressDialog);
+
+		signIn("13800000001", "123456");
+		ConnectivityManager cm = (ConnectivityManager) symptom.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);// the picture is sent, then the request finds no network
+		symptom.findViewById(R.id.btn_symptom_submit).performClick();
+		await(() -> DialogUtil.progressDialog == null);
+		net.setActiveNetworkInfo(on);
+		symptom.findViewById(R.id.btn_symptom_submit).performClick();
+		await(() -> symptom.isFinishing());
+		assertEquals("手臂起疹子 [图片]", server().getOpenConsultation("10001").getString("question"));
 	}
 }

@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,8 +52,9 @@ public class ExpertStartConsultModel {
 	}
 		
 	/**
-	 * Each call replaces the static context with the latest one. It must be an Activity because
-	 * submitConsultRequest casts it. imMessages is static and shared by every submission.
+	 * Each call replaces the static context with the latest one and resets the retry budget to 2. It
+	 * must be an Activity because submitConsultRequest casts it. imMessages is static and shared by
+	 * every submission.
 	 */
 	public static ExpertStartConsultModel getInstance(Context mContext){
 		context = mContext;
@@ -62,6 +64,7 @@ public class ExpertStartConsultModel {
 		if(imMessages == null){
 			imMessages = new ArrayList<IMMessage>();
 		}
+		retryCount = 2;
 		return model;
 	}
 
@@ -74,6 +77,7 @@ public class ExpertStartConsultModel {
 		this.ptid = ptid;
 		this.kfAccount = kfAccount;
 		pathMap = new HashMap<String, String>();
+		imMessages.clear();//上次提交(失败时)留下的图片不再发送
 		// tempId has three entries, so more than three images throws
 		// ArrayIndexOutOfBoundsException.
 		for(int i=0;i<imgUrls.size();i++){//将所有的图片放到一个map集合中
@@ -81,7 +85,7 @@ public class ExpertStartConsultModel {
 		}
 		//如果没有图片的时候的处理
 		if(pathMap.size() == 0){
-			// Without images the request goes out at once, with whatever imMessages holds.
+			// Without images the request goes out at once, with the emptied imMessages.
 			sendReq2Service(msgText, imMessages);
 		}else{//发送图片,所有的图片发出后再访问服务器
 			// The observer is registered before sending so no status event is missed.
@@ -99,9 +103,14 @@ public class ExpertStartConsultModel {
 		if(!register){
 			mso.observeMsgStatus(obs,false);
 		}else{
+			if(obs != null){//上一次提交的观察者还在就先移除,字段被覆盖后就再也移除不了
+				mso.observeMsgStatus(obs,false);
+			}
 			obs = new Observer<IMMessage>() {
 				public void onEvent(IMMessage imMessage) {
-					if(imMessage.getStatus() == MsgStatusEnum.success){
+					//只认本次上传中的图片,其他消息(文字等)不处理
+					if(imMessage.getStatus() == MsgStatusEnum.success && imMessage.getAttachment() instanceof ImageAttachment
+							&& pathMap.containsKey(((ImageAttachment) imMessage.getAttachment()).getDisplayName())){
 						imMessages.add(imMessage);
 						ImageAttachment ia = (ImageAttachment) imMessage.getAttachment();
 						//文件发送成功的就移除所对应的值,最后剩的是发送失败的图片对应的键值对
@@ -149,23 +158,41 @@ public class ExpertStartConsultModel {
 				public void onSuccess(Void arg0) {}
 				@Override
 				public void onFailed(int arg0) {
-					// On timeout this resends every key still in the pathMap field. retryCount is
-					// static and nothing in this class resets it, so all submissions together get
-					// at most two retries.
+					// On timeout only the image that timed out is sent again. retryCount is static and
+					// getInstance sets it back to 2, so each submission gets at most two retries.
 					if(arg0 == 408){
 						//超时
 						if(retryCount>0){//如果重发次数大于0就重发
 							retryCount -- ;
-							sendToNimForIMMessage(ExpertStartConsultModel.this.pathMap);//这个pathMap就是所对应的图片内容路径，重发
+							sendToNimForIMMessage(Collections.singletonMap(picId, pathMap.get(picId)));//只重发超时的这张图片
+							return;
 						}
 					}
+					uploadFailed();
 				}
 				@Override
 				public void onException(Throwable arg0) {
 					TestLogUtils.i("问诊发送测试：云信消息发送异常");
+					uploadFailed();
 				}
 		    });
 		}
+	}
+	
+	/**
+	 * 图片发送失败(非超时、异常或重发次数用完):不再等其余图片,关掉进度框,和服务器失败一样广播"-1"
+	 */
+	private void uploadFailed(){
+		if(obs == null){//本次提交已经报过失败
+			return;
+		}
+		registerMsgServiceObserve(false);
+		obs = null;
+		DialogUtil.stopProgressDialog();
+		Intent intent = new Intent();
+		intent.setAction("EXPERT_CONTENT");
+		intent.putExtra("code", "-1");
+		context.sendBroadcast(intent);
 	}
 	
 	/**

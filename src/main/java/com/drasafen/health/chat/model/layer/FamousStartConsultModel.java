@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,16 +43,16 @@ public class FamousStartConsultModel extends BaseModel {
     private static FamousStartConsultModel model;
     private static Context context;
     /**
-     * Static and shared by every submission; successful image messages pile up here and only
-     * clearOldData empties the list.
+     * Static and shared by every submission; successful image messages gather here and each
+     * submission (or clearOldData) empties the list first.
      */
     public static List<IMMessage> imMessages;
     private MsgServiceObserve mso;
     private Observer<IMMessage> obs;
     private SymptomEntity entity;
     /**
-     * Static and only decremented in this class, so every submission shares one budget of two
-     * resends after a 408.
+     * Budget of resends after a 408, shared by the images of a submission; getInstance sets it back
+     * to 2.
      */
     private static int retryCount = 2;
 
@@ -72,8 +73,8 @@ public class FamousStartConsultModel extends BaseModel {
     }
 
     /**
-     * Replaces the stored context on every call; the instance and the message list are created
-     * only once.
+     * Replaces the stored context and resets the retry budget to 2 on every call; the instance and
+     * the message list are created only once.
      */
     public static FamousStartConsultModel getInstance(Context mContext) {
 
@@ -85,6 +86,7 @@ public class FamousStartConsultModel extends BaseModel {
             imMessages = new ArrayList<>();
         }
 
+        retryCount = 2;
         return model;
     }
 
@@ -93,6 +95,7 @@ public class FamousStartConsultModel extends BaseModel {
         this.entity = entity;
         this.serviceResult = serviceResult;
         pathMap = new HashMap<>();
+        imMessages.clear();// 上次提交(失败时)留下的图片不再发送
 
         // 处理图片
 
@@ -136,12 +139,17 @@ public class FamousStartConsultModel extends BaseModel {
         if (!flag){
             mso.observeMsgStatus(obs,false);
         }else {
+            if (obs != null) {// 上一次提交的观察者还在就先移除,字段被覆盖后就再也移除不了
+                mso.observeMsgStatus(obs,false);
+            }
             // Each successful upload is removed from pathMap by its display name, and the order is
             // posted when the last one is gone.
             obs = new Observer<IMMessage>() {
                 @Override
                 public void onEvent(IMMessage imMessage) {
-                    if (imMessage.getStatus() == MsgStatusEnum.success){
+                    // 只认本次上传中的图片,其他消息(文字等)不处理
+                    if (imMessage.getStatus() == MsgStatusEnum.success && imMessage.getAttachment() instanceof ImageAttachment
+                            && pathMap.containsKey(((ImageAttachment) imMessage.getAttachment()).getDisplayName())){
                         imMessages.add(imMessage);
                         ImageAttachment imageAttachment = (ImageAttachment) imMessage.getAttachment();
                         pathMap.remove(imageAttachment.getDisplayName());
@@ -199,18 +207,37 @@ public class FamousStartConsultModel extends BaseModel {
                     if (i == 408) {
                         if (retryCount > 0) {
                             retryCount--;
-                            // On a 408 every image still in pathMap is sent again, not only the
-                            // one that failed.
-                            sendToNimForIMMessage(pathMap);
+                            // On a 408 only the image that failed is sent again.
+                            sendToNimForIMMessage(Collections.singletonMap(key, picMap.get(key)));
+                            return;
                         }
                     }
+                    uploadFailed();
                 }
 
                 @Override
                 public void onException(Throwable throwable) {
                     TestLogUtils.i("问诊发送测试：云信消息发送异常");
+                    uploadFailed();
                 }
             });
+        }
+    }
+
+    /**
+     * 图片发送失败(非超时、异常或重发次数用完):不再等其余图片,按请求失败的格式把结果交给调用者
+     */
+    private void uploadFailed() {
+        if (obs == null) {// 本次提交已经报过失败
+            return;
+        }
+        registerMsgServiceObserve(false);
+        obs = null;
+        try {
+            serviceResult.serviceCallBack(new JSONObject().put("code", "1").put("msg",
+                    new JSONObject().put("code", "-1").put("msg", "图片上传失败,请稍后再试~")));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -288,7 +315,7 @@ public class FamousStartConsultModel extends BaseModel {
 
 
     /**
-     * Run this between submissions, otherwise images from an earlier order are posted again.
+     * Empties the shared list; submitFamousOrder does the same at its start.
      */
     public static void clearOldData(){
         imMessages.clear();

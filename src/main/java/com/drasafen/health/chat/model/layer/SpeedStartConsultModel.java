@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,7 @@ public class SpeedStartConsultModel  {
 
         this.msgText = msgText;
         pathMap = new HashMap<>();
+        imMessages.clear();// 上次提交(失败时)留下的图片不再发送
 
         this.ptid = ptid;
 
@@ -128,14 +130,18 @@ public class SpeedStartConsultModel  {
         if (!flag){
             mso.observeMsgStatus(obs,false);
         }else {
+            if (obs != null) {// 上一次提交的观察者还在就先移除,字段被覆盖后就再也移除不了
+                mso.observeMsgStatus(obs,false);
+            }
             obs = new Observer<IMMessage>() {
                 @Override
                 public void onEvent(IMMessage imMessage) {
                     // Events are ignored while PublicClass.USER_CHAT_STATE is 2. Uploads that
                     // finish in that state never remove their pathMap entry, so the request is not
-                    // sent.
+                    // sent. Only the images of this upload count; other messages are ignored.
                     if (imMessage.getStatus() == MsgStatusEnum.success &&
-                            PublicClass.USER_CHAT_STATE != 2){
+                            PublicClass.USER_CHAT_STATE != 2 && imMessage.getAttachment() instanceof ImageAttachment
+                            && pathMap.containsKey(((ImageAttachment) imMessage.getAttachment()).getDisplayName())){
                         imMessages.add(imMessage);
                         ImageAttachment imageAttachment = (ImageAttachment) imMessage.getAttachment();
                         pathMap.remove(imageAttachment.getDisplayName());
@@ -192,19 +198,34 @@ public class SpeedStartConsultModel  {
                     if (i == 408) {
                         if (retryCount > 0) {
                             retryCount--;
-                            // On a 408 every image still in pathMap is sent again, not only the
-                            // one that failed.
-                            sendToNimForIMMessage(pathMap);
+                            // On a 408 only the image that failed is sent again.
+                            sendToNimForIMMessage(Collections.singletonMap(key, picMap.get(key)));
+                            return;
                         }
                     }
+                    uploadFailed();
                 }
 
                 @Override
                 public void onException(Throwable throwable) {
                     TestLogUtils.i("问诊发送测试：云信消息发送异常");
+                    uploadFailed();
                 }
             });
         }
+    }
+
+    /**
+     * 图片发送失败(非超时、异常或重发次数用完):不再等其余图片,关掉进度框并提示
+     */
+    private void uploadFailed() {
+        if (obs == null) {// 本次提交已经报过失败
+            return;
+        }
+        registerMsgServiceObserve(false);
+        obs = null;
+        DialogUtil.stopProgressDialog();
+        AppUtil.toastMessage("图片上传失败,请稍后再试~");
     }
 
     /**
@@ -273,8 +294,7 @@ public class SpeedStartConsultModel  {
             @Override
             public void onSuccess(JSONObject jsonObject) {
 
-                // The shared list is cleared only on success, so after a failure the earlier
-                // images stay in the list for the next attempt.
+                // The shared list is cleared here and at the start of every submission.
                 imMessages.clear();
                 DialogUtil.stopProgressDialog();
 
