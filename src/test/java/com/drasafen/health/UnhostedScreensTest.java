@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,6 +87,39 @@ public class UnhostedScreensTest extends AppTest {
 		news.onPullDownToRefresh(pull);
 		await(() -> ShadowDialog.getLatestDialog() instanceof OneBtnAlterDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(texts(host).contains("春季养肝吃什么"));
+	}
+
+	@Test
+	public void newFragmentStartsAgainFromPageOneWhenShownAgainAndWhenItsEmptyViewIsPulled() throws Exception {
+		NewFragment news = new NewFragment();
+		FragmentActivity host = host(news, "tags", "t1");
+		news.setUserVisibleHint(true);
+		PullToRefreshListView pull = (PullToRefreshListView) host.findViewById(R.id.lv_index_records);
+		ListView list = pull.getRefreshableView();
+		await(() -> rows(list) == 11);
+		news.onPullUpToRefresh(pull);
+		await(() -> rows(list) == 13);
+		news.setUserVisibleHint(true);// shown again: page 1, and a pull-up brings page 2
+		await(() -> rows(list) == 11);
+		news.onPullUpToRefresh(pull);
+		await(() -> rows(list) == 13);
+
+		ConnectivityManager net = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		news.onPullUpToRefresh(pull);// fails: the empty view shows, and the user pulls it
+		shadowOf(net).setActiveNetworkInfo(on);
+		await(() -> texts(host).contains("暂无资讯，下拉刷新"));
+		View empty = host.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		for (int y = 100; y <= 900; y += 20) {
+			empty.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		empty.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+		await(() -> list.isShown());
+		assertEquals(11, rows(list));
+		news.onPullUpToRefresh(pull);
+		await(() -> rows(list) == 13);
 	}
 
 	@Test

@@ -223,6 +223,9 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void startViewPager() {
+		if (getActivity() == null) {//回复到达时已与Activity分离，没有界面可建
+			return;
+		}
 		imagePoints.clear();
 		// Creates one dot per image. The get(0) call needs at least one image.
 		imagePoints = getDefaultViewPagerPoints(imageUrlist.size());
@@ -410,9 +413,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 
 	// 每500毫秒检查一次计步服务，有新步数时刷新显示
 	private void stepThread() {
-		// Only one polling thread is started per fragment instance. It loops for as long as the
-		// process lives, logs interrupts and keeps going. It posts a refresh every 500 ms while
-		// StepService.flag is true.
+		// Only one polling thread is started per fragment instance. It loops until onDestroy
+		// interrupts it. It posts a refresh every 500 ms while StepService.flag is true.
 		if (myThread == null) {
 			myThread = new Thread(new Runnable() {
 
@@ -423,6 +425,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 						if (StepService.flag) {
 
@@ -605,7 +608,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void onDestroy() {
-
+		if (myThread != null) myThread.interrupt();//结束计步轮询线程
 		super.onDestroy();
 	}
 

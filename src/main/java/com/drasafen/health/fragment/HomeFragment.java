@@ -81,6 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private static final int MESSAGE_WAIT = 1;//等待状态
     private static final int MESSAGE_GONE = 2;//容器不可见
     private MsgServiceObserve mso;
+    private Observer<IMMessage> msgStatusObserver;//最近一次发送时注册的状态监听
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -237,9 +238,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);//与onCreateView中的注册成对
+        super.onDestroyView();
+    }
+
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {//已与Activity分离，没有界面可刷新
+                return;
+            }
             Intent mIntent = new Intent("ACTION_BAR_ALPHA");
             switch (msg.what) {
                 case MESSAGE_VESIBLE:
@@ -436,7 +446,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (mso == null) {
             mso = NIMClient.getService(MsgServiceObserve.class);
         }
-        mso.observeMsgStatus(new Observer<IMMessage>() {
+        if (msgStatusObserver != null) {//上次发送失败时监听未注销，先注销，避免重复分配医生
+            mso.observeMsgStatus(msgStatusObserver, false);
+        }
+        mso.observeMsgStatus(msgStatusObserver = new Observer<IMMessage>() {
             @Override
             public void onEvent(IMMessage imMessage) {
                 if (imMessage.getStatus() == MsgStatusEnum.success) {
@@ -473,6 +486,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 MyApplication.hendUrl = mJSONObject.optString("kf_headurl");
                                 MyApplication.code = mJSONObject.optString("code");
                                 mHandler.sendEmptyMessage(MESSAGE_VESIBLE);// 通知hadnler 将所有的显示
+                                if (getActivity() == null) {//已与Activity分离时不打开聊天页，状态已记下
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), ChatNewActivity.class);
                                 intent.putExtra("kfid", MyApplication.chat_kf_username);
@@ -520,12 +536,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onSuccess(JSONObject mJSONObject) {
                         UserCenterInfo.setNimtoken(mJSONObject.optString("yunxin_token"));
+                        if (getActivity() == null) {//已与Activity分离时只记下token
+                            return;
+                        }
                         NIMUtils.NIMLogin(getActivity(), UserCenterInfo.getNIMUserId(), UserCenterInfo.getNIMToken());
                     }
 
                     @Override
                     public void onFail(String error, String errCode) {
-                        reLoginNIM();
+                        mHandler.postDelayed(new Runnable() {//稍后再取token，网络不通时不立即反复请求
+                            @Override
+                            public void run() {
+                                if (getActivity() != null) {//已与Activity分离时不再重试
+                                    reLoginNIM();
+                                }
+                            }
+                        }, 5000);
                     }
                 }, Constant.ComValue.Comm_URL, false);
                 mNetWorkRequest.started(params);

@@ -89,6 +89,7 @@ public class NewFragment extends BaseFragment implements AdapterView.OnItemClick
 			tags = (getArguments() != null) ? getArguments().getString("tags")
 					: "";
 			mRecordArray = null;
+			mCurrentPageCount = 1;
 			mCurrentStatus = 1;
 			getData(1, mPageNumber);
 		}
@@ -109,11 +110,14 @@ public class NewFragment extends BaseFragment implements AdapterView.OnItemClick
 		lvReg.setAdapter(mRecordAdapter);
 		lvReg.setOnItemClickListener(this);
 		mScrollView = (PullToRefreshScrollView) view.findViewById(R.id.refresh_view);
+		mScrollView.getRefreshableView().setVisibility(View.VISIBLE);//布局的gone也传给了内部ScrollView，空白页要能显示和下拉
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Pulling the empty-state scroll view retries page 1 as a pull refresh, so
 				// stopRefresh closes its indicator.
+				mRecordArray = null;
+				mCurrentPageCount = 1;
 				mCurrentStatus = 2;
 				getData(1, mPageNumber);
 			}
@@ -205,6 +209,9 @@ public class NewFragment extends BaseFragment implements AdapterView.OnItemClick
 			}else{
 				mListView.setVisibility(View.GONE);
 				mScrollView.setVisibility(View.VISIBLE);
+			}
+			if (2 == mCurrentStatus && mCurrentPageCount > 1) {//上拉加载的页未取到，下次上拉再取这一页
+				mCurrentPageCount--;
 			}
 			stopRefresh();
 		}

@@ -60,7 +60,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("CONNECTION") || action.equals("DISCONNECT")
+			if (action.equals("MESSAGE_SUCCESS") || action.equals("MESSAGE_DISCONNECT")
 					|| action.equals("MESSAGE_NEED_REFRASH")) {
 				// 表示接收到消息啦 在这里做需要做的逻辑
 				Log.i("1.7版本NewsFrag消息列表：", "请求添加消息列表");

@@ -2,6 +2,7 @@ package com.drasafen.health.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,9 +44,9 @@ import org.json.JSONObject;
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
     private Context mcontext;
     /**
-     * Static, so it holds the photo view of whichever instance last ran initView.
+     * The photo view of this instance's layout, set by initView.
      */
-    public static ImageView ivDrPhoto;
+    public ImageView ivDrPhoto;
     private TextView tvName;
     private TextView id_tv_pinjia, id_tv_guanzhu, id_tv_jifen;
     private ImageView ivMyGoodsPoint;
@@ -231,7 +232,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // Only this page goes through getUrl and gets the signed user and location
                 // parameters on top of mustParams.
                 url = getUrl(Constant.ComValue.WEB_URL_PRE + "my_attention.html?"
-                        + PublicClass.mustParams());
+                        + PublicClass.mustParams() + "&");
                 mIntent.putExtra("url", url);
                 mIntent.setClass(getActivity(), WebViewAD.class);
                 // Passes the counter exactly as displayed, which may be "0" after a failed load.
@@ -379,12 +380,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // The hash covers only these four values. Session, area and coordinates are appended after
         // it and are not signed.
         String signatureResult = AppUtil.encryptToSHA(orderedPara);
-        // Values are concatenated without URL encoding, so a nickname containing "&" or "="
-        // changes how the query is read.
+        // The nickname is URL-encoded, so "&", "=" or a space in it stays part of the name.
         url = url + "id=" + UserCenterInfo.getUserId() + "&name="
-                + UserCenterInfo.getNickName() + "&nonce="
+                + Uri.encode(UserCenterInfo.getNickName()) + "&nonce="
                 + UserCenterInfo.getPhone() + "&signature=" + signatureResult
-                + "&id=" + AeraCode + "&accounttype="
+                + "&areacode=" + AeraCode + "&accounttype="
                 + UserCenterInfo.getAccounttype() + "&session="
                 + UserCenterInfo.getSession() + "&lon=" + Longitude + "&lat="
                 + Latitude;

@@ -18,17 +18,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.drasafen.health.AppTest;
 import com.drasafen.health.MainActivityPager;
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
+import com.drasafen.health.service.StepService;
 import com.drasafen.health.utils.PublicClass;
 import com.drasafen.health.utils.WebViewMutual;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -117,6 +121,22 @@ public class FoundFragmentTest extends AppTest {
 		tapPage();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(3, MyApplication.currentFrag);
+	}
+
+	@Test
+	public void aClosedFoundTabNoLongerPollsTheStepCount() throws Exception {
+		ActivityController<MainActivityPager> closed = Robolectric.buildActivity(MainActivityPager.class).setup();
+		closed.get().findViewById(R.id.rb_found).performClick();
+		ServiceController<StepService> service = Robolectric.buildService(StepService.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+		TextView count = (TextView) closed.get().findViewById(R.id.tv_found_setp_count);
+		closed.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		PublicClass.TOTAL_SETP = 5;
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("今天已走了0步，快去领谷粒换话费~", count.getText().toString());
+		service.destroy();
 	}
 
 	@Test

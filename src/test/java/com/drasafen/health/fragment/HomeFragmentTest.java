@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -108,6 +110,28 @@ public class HomeFragmentTest extends AppTest {
 
 		main.get().findViewById(R.id.ib_start_yuzhen_process).performClick();
 		assertOfflinePage(app().getNextStartedActivity());
+	}
+
+	@Test
+	public void aHomeThatIsGoneKeepsTheDoctorsReplyButOpensNothing() throws Exception {
+		atHour(10);
+		ActivityController<MainActivityPager> main = signedInHome();
+		describe(main, "头痛三天", false);
+		main.pause().stop().destroy();// the user leaves before the server's reply
+		await(() -> PublicClass.USER_CHAT_STATE == 2);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("CONTENT"));// as a doctor's acceptance is told
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(app().getNextStartedActivity());
+	}
+
+	@Test
+	public void withTheNetworkDownTheNimTokenIsAskedForAgainOnlyLater() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		MyApplication.symText = "发烧";// still to send, NIM not logged in and no token kept (signed out)
+		Robolectric.buildActivity(MainActivityPager.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("发烧", MyApplication.symText);
 	}
 
 	private static void assertOfflinePage(Intent page) {

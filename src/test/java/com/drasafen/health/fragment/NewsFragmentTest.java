@@ -15,8 +15,10 @@ import com.drasafen.health.AppTest;
 import com.drasafen.health.MainActivityPager;
 import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
+import com.drasafen.health.entity.NewsEntity;
 import com.drasafen.health.message.ChatNewActivity;
 import com.drasafen.health.utils.Constant;
+import com.drasafen.health.utils.DataBaseHelp;
 import com.drasafen.health.utils.WebViewMutual;
 
 import org.json.JSONArray;
@@ -90,6 +92,20 @@ public class NewsFragmentTest extends AppTest {
 		await(() -> failed[0]);
 		assertEquals(5, ((ListView) main.findViewById(R.id.lv_index_records)).getCount());
 		assertEquals("您好，有什么可以帮您？", text(row(main, "小谷客服"), R.id.id_tv_content));
+	}
+
+	@Test
+	public void aMessageSentBroadcastShowsTheListTheDatabaseNowHolds() throws Exception {
+		signIn("13800000001", "123456");
+		MainActivityPager main = Robolectric.buildActivity(MainActivityPager.class).setup().get();
+		final ListView list = (ListView) main.findViewById(R.id.lv_index_records);
+		await(() -> list.getCount() == 5);// the tab's one sync with the server is in
+		DataBaseHelp db = new DataBaseHelp(main);
+		NewsEntity kf = db.selectNewsList("10001").get(1);
+		kf.setNewsmsg("已收到您的反馈");
+		db.insertNewsEntity(kf);
+		main.sendBroadcast(new Intent("MESSAGE_SUCCESS"));
+		await(() -> "已收到您的反馈".equals(((NewsEntity) list.getItemAtPosition(1)).getNewsmsg()));
 	}
 
 	/** Signs in, opens the app's main screen and its Messages tab, and waits for the five seeded rows. */

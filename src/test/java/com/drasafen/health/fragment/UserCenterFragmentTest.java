@@ -18,7 +18,9 @@ import com.drasafen.health.utils.Constant;
 import com.drasafen.health.utils.WebViewAD;
 import com.drasafen.health.utils.WebViewADDetail;
 import com.drasafen.health.utils.WebViewMutual;
+import com.drasafen.health.utils.http.util.HospitalInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,6 +70,7 @@ public class UserCenterFragmentTest extends AppTest {
 		MainActivityPager main = userTab();
 		ShadowActivity shadow = shadowOf(main);
 
+		HospitalInfo.setLocationAera(new JSONObject().put("citycode", "0571"));// the located city
 		main.findViewById(R.id.id_rl_gz).performClick();
 		Intent attention = shadow.getNextStartedActivity();
 		assertEquals(WebViewAD.class.getName(), attention.getComponent().getClassName());
@@ -76,7 +79,8 @@ public class UserCenterFragmentTest extends AppTest {
 		assertTrue(url, url.startsWith(Constant.ComValue.WEB_URL_PRE + "my_attention.html?session="));
 		byte[] sha = MessageDigest.getInstance("SHA-1")
 				.digest("1000113800000001SIGNATURE_SALT_PLACEHOLDER小安".getBytes(StandardCharsets.UTF_8));
-		assertTrue(url, url.contains("&signature=" + String.format("%040x", new BigInteger(1, sha)) + "&id=&"));
+		assertTrue(url, url.contains("&id=10001&name="));
+		assertTrue(url, url.contains("&signature=" + String.format("%040x", new BigInteger(1, sha)) + "&areacode=0571&"));
 
 		main.findViewById(R.id.id_rl_jf).performClick();
 		Intent score = shadow.getNextStartedActivity();

@@ -118,7 +118,7 @@ public class WebViewTest extends AppTest {
 		assertEquals("2", page.getIntent().getStringExtra("gzCount"));
 		String url = shadowOf(page.webView).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(Constant.ComValue.WEB_URL_PRE + "my_attention.html?" + PublicClass.mustParams()));
-		assertTrue(url, url.contains("&name=小安&nonce=13800000001&"));
+		assertTrue(url, url.contains("&name=%E5%B0%8F%E5%AE%89&nonce=13800000001&"));
 		pageLoaded(page);
 		assertTrue(texts(page).contains("我的关注"));
 		back(page);
