@@ -5,10 +5,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +53,7 @@ public abstract class AppTest {
 	 * of the server that holds the port is kept JVM-wide under this key. */
 	private static final String RUNNING = "drasafen.backend.stop";
 	private static Runnable stop;
+	private static NetworkInfo online;
 
 	protected static BackendServer server() {
 		return server;
@@ -121,6 +125,15 @@ public abstract class AppTest {
 		out.close();
 		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		return album;
+	}
+
+	/** Takes the device's network away (the app's checks find none) or gives it back. */
+	public static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			online = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? online : null);
 	}
 
 	/** Signs in through LoginActivity. */

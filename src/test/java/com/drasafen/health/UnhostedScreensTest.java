@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -44,7 +41,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,11 +102,9 @@ public class UnhostedScreensTest extends AppTest {
 		news.onPullUpToRefresh(pull);
 		await(() -> rows(list) == 13);
 
-		ConnectivityManager net = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = net.getActiveNetworkInfo();
-		shadowOf(net).setActiveNetworkInfo(null);
+		network(false);
 		news.onPullUpToRefresh(pull);// fails: the empty view shows, and the user pulls it
-		shadowOf(net).setActiveNetworkInfo(on);
+		network(true);
 		await(() -> texts(host).contains("暂无资讯，下拉刷新"));
 		View empty = host.findViewById(R.id.refresh_view);
 		long t = SystemClock.uptimeMillis();
@@ -203,13 +197,10 @@ public class UnhostedScreensTest extends AppTest {
 		await(() -> "图片上传失败,请稍后再试~".equals(ShadowToast.getTextOfLatestToast()));
 
 		signIn("13800000001", "123456");
-		ConnectivityManager cm = (ConnectivityManager) symptom.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = cm.getActiveNetworkInfo();
-		ShadowConnectivityManager net = shadowOf(cm);
-		net.setActiveNetworkInfo(null);// the picture is sent, then the order request finds no network
+		network(false);// the picture is sent, then the order request finds no network
 		symptom.findViewById(R.id.btn_symptom_submit).performClick();
 		await(() -> "当前网络不可用,请检查网络设置再用~".equals(ShadowToast.getTextOfLatestToast()));
-		net.setActiveNetworkInfo(on);
+		network(true);
 		symptom.findViewById(R.id.btn_symptom_submit).performClick();
 		await(() -> symptom.isFinishing());
 		JSONArray orders = server().getOrders();

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -38,7 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -214,13 +210,10 @@ public class ConsultingRoomAdapterTest extends AppTest {
 		assertNull(DialogUtil.progressDialog);
 
 		signIn("13800000001", "123456");
-		ConnectivityManager cm = (ConnectivityManager) symptom.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = cm.getActiveNetworkInfo();
-		ShadowConnectivityManager net = shadowOf(cm);
-		net.setActiveNetworkInfo(null);// the picture is sent, then the request finds no network
+		network(false);// the picture is sent, then the request finds no network
 		symptom.findViewById(R.id.btn_symptom_submit).performClick();
 		await(() -> DialogUtil.progressDialog == null);
-		net.setActiveNetworkInfo(on);
+		network(true);
 		symptom.findViewById(R.id.btn_symptom_submit).performClick();
 		await(() -> symptom.isFinishing());
 		assertEquals("手臂起疹子 [图片]", server().getOpenConsultation("10001").getString("question"));

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -126,8 +124,7 @@ public class HomeFragmentTest extends AppTest {
 
 	@Test
 	public void withTheNetworkDownTheNimTokenIsAskedForAgainOnlyLater() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		network(false);
 		MyApplication.symText = "发烧";// still to send, NIM not logged in and no token kept (signed out)
 		Robolectric.buildActivity(MainActivityPager.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
