@@ -270,7 +270,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         intent.setPackage(getPackageName());
         try {
             object = NBSJSONObjectInstrumentation.init(message.getContent());
-            Log.i("2.1版本测试系统返回:", object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) object) : object.toString());
+            Log.i("2.1版本测试系统返回:", NBSJSONObjectInstrumentation.toString(object));
 
             // The agent details and USER_CHAT_STATE 2 are stored before the broadcast, so
             // receivers already see the new values.

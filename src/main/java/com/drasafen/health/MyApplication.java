@@ -177,9 +177,9 @@ public class MyApplication extends Application implements
 				Map<String, String> m = msg.extra;
 				Iterator<Entry<String, String>> i = m.entrySet().iterator();
 				while (i.hasNext()) {
-					Entry t = i.next();
-					String key = (String) t.getKey();
-					String value = (String) t.getValue();
+					Entry<String, String> t = i.next();
+					String key = t.getKey();
+					String value = t.getValue();
 					if ("msg_type".equals(key)) {
 						msgType = value;
 					} else if ("msg_url".equals(key)) {
@@ -328,9 +328,9 @@ public class MyApplication extends Application implements
 			}
 			Iterator<Entry<String, String>> i = m.entrySet().iterator();
 			while (i.hasNext()) {
-				Entry t = i.next();
-				String key = (String) t.getKey();
-				String value = (String) t.getValue();
+				Entry<String, String> t = i.next();
+				String key = t.getKey();
+				String value = t.getValue();
 				if (key != null) {
 					intent.putExtra(key, value);
 				}

@@ -105,8 +105,7 @@ public class AdviseEntity implements MsgAttachment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return data instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(data) :
-				data.toString();
+		return NBSJSONObjectInstrumentation.toString(data);
 	}
 
 	@Override

@@ -89,7 +89,6 @@ public class EvalEntity implements MsgAttachment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return data instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(data) :
-				data.toString();
+		return NBSJSONObjectInstrumentation.toString(data);
 	}
 }
