@@ -247,8 +247,7 @@ public class MyApplication extends Application implements
 		mLocationOption.setWifiActiveScan(true);
 
 		// 设置是否允许模拟位置
-		boolean isMock = false;
-		mLocationOption.setMockEnable(isMock);
+		mLocationOption.setMockEnable(false);
 		// 设置定位间隔,单位毫秒
 		mLocationOption.setInterval(2000);
 		mLocationClient.setLocationOption(mLocationOption);

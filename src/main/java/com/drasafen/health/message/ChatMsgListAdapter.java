@@ -1127,10 +1127,8 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 		mIsVoicePalying = false;
 	}
 
-	private void DisplayPttMsg(final MsgDetailEntity e,
+	private void DisplayPttMsg(final MsgDetailEntity elem,
 							   final ViewHolder holder, final int position) {
-		final MsgDetailEntity elem = e;
-		final int tmpPs = position;
 		// msgsize is the duration in whole seconds, shown as e.g. "12' ". A non-numeric value
 		// makes parseInt below throw.
 		holder.tvContent.setText(elem.getMsgsize() + "' ");
@@ -1138,7 +1136,7 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 		final ImageView im = holder.ivContent;
 
 		setChatContainerWidth(holder.rlPttContent,
-				Integer.parseInt(e.getMsgsize()), 70, 4);
+				Integer.parseInt(elem.getMsgsize()), 70, 4);
 
 		holder.rlPttContent.setOnClickListener(new View.OnClickListener() {
 
@@ -1173,7 +1171,7 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 					currentPalyingIV = im;
 					currentAnimation = animateDrawable;
 					im.setImageDrawable(animateDrawable);
-					Log.d(TAG, "anmination status:" + tmpPs + ":"
+					Log.d(TAG, "anmination status:" + position + ":"
 							+ animateDrawable.isRunning());
 					animateDrawable.start();
 

@@ -18,8 +18,7 @@ public class UserActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user);
 		tvTitle.setText("我的资料");
-		UserActivityClickListener back = new UserActivityClickListener(this);
-		ibLeft.setOnClickListener(back);
+		ibLeft.setOnClickListener(new UserActivityClickListener(this));
 		AppUtil.initUserIcon((ImageView) findViewById(R.id.iv_user_head), UserCenterInfo.getIc_icon());
 		((TextView) findViewById(R.id.tv_user_nickname)).setText(UserCenterInfo.getNickName());
 		((TextView) findViewById(R.id.tv_user_phone)).setText(UserCenterInfo.getPhone());
