@@ -82,9 +82,9 @@ public class BaseFragmentActivity extends FragmentActivity {
         // The header fields are filled here. registerMessageObserver is not called in onCreate; a
         // subclass that wants incoming messages calls it itself.
         setActionBarLayout();
-        registerCustomNotificationobserve();
-        resgisterRecentContactObserve();
-        resgisterOnlineStatusObserve();
+        registerCustomNotificationObserve();
+        registerRecentContactObserve();
+        registerOnlineStatusObserve();
         // bar stays null when the window has no action bar; otherwise it is the same bar
         // setActionBarLayout configured.
         bar = getActionBar();
@@ -151,7 +151,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     //过去在这个界面，发送是否成功的标准
-    private void resgisterMsgStatusObserve() {
+    private void registerMsgStatusObserve() {
         // Only successful outgoing messages cause a refresh; failed sends and status changes on
         // incoming messages are ignored.
         sendMessageObserver = new Observer<IMMessage>() {
@@ -220,7 +220,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * 接收离线状态的问题
      */
-    private void resgisterOnlineStatusObserve() {
+    private void registerOnlineStatusObserve() {
         userStatusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode status) {
@@ -245,7 +245,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * 注册监听系统通知
      */
-    public void registerCustomNotificationobserve() {
+    public void registerCustomNotificationObserve() {
         customNotificationObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification message) {
@@ -318,7 +318,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * 注册监听，监听最近联系人界面 未读消息的状态
      */
-    public void resgisterRecentContactObserve() {
+    public void registerRecentContactObserve() {
         // One DataBaseHelp is captured by the observer and reused for every event.
         final DataBaseHelp dbHelp = new DataBaseHelp(this);
         recentMessageObserver = new Observer<List<RecentContact>>() {

@@ -89,7 +89,7 @@ public class AdviseEntity implements MsgAttachment {
 	/**
 	 * 序列化为 JSON 字符串
 	 */
-	public String toJson(boolean b) {
+	public String toJson(boolean send) {
 		// Empty and null fields are both left out. After the fallback branch in fromJson, content
 		// holds the whole original message, so it is nested again under "content".
 		JSONObject data = new JSONObject();

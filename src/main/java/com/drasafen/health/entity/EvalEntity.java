@@ -57,7 +57,7 @@ public class EvalEntity implements MsgAttachment {
 	}
 
 	@Override
-	public String toJson(boolean b) {
+	public String toJson(boolean send) {
 		// Only non-empty fields are written, so null and "" both leave the key out, and a reader
 		// sees the key as missing.
 		JSONObject data = new JSONObject();

@@ -174,12 +174,12 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 	public int getItemViewType(int position) {
 		MsgDetailEntity entity = MsgList.get(position);
 		String aspect = entity.getMsgfrom();
-		boolean ble = "1".equals(aspect);
-		return "Text".equals(entity.getMsgtype()) || "reward".equals(entity.getMsgtype()) ? ble ? TYPE_TEXT_SEND
+		boolean isSelf = "1".equals(aspect);
+		return "Text".equals(entity.getMsgtype()) || "reward".equals(entity.getMsgtype()) ? isSelf ? TYPE_TEXT_SEND
 				: TYPE_TEXT_RECV
-				: "Picture".equals(entity.getMsgtype()) ? ble ? TYPE_IMAGE_SEND
+				: "Picture".equals(entity.getMsgtype()) ? isSelf ? TYPE_IMAGE_SEND
 				: TYPE_IMAGE_RECV
-				: "Sound".equals(entity.getMsgtype()) ? ble ? TYPE_SOUND_SEND
+				: "Sound".equals(entity.getMsgtype()) ? isSelf ? TYPE_SOUND_SEND
 				: TYPE_SOUND_RECV
 				: "Template_Advise".equals(entity.getMsgtype()) ? TYPE_FILE_ADVISE :
 				"Template_Eval".equals(entity.getMsgtype()) ? TYPE_FILE_EVAL :
@@ -1223,7 +1223,7 @@ public class ChatMsgListAdapter extends ListBaseAdapter {
 		}
 	}
 
-	private void hilightAtUserName(SpannableString spannableStr) {
+	private void highlightLinks(SpannableString spannableStr) {
 		// 高亮显示链接
 		Pattern pattern = Pattern.compile("((http[s]{0,1}|ftp)://[a-zA-Z0-9\\\\.\\\\-]+\\\\.([a-zA-Z]{2,4})(:\\\\d+)?(/[a-zA-Z0-9\\\\.\\\\-~!@#$%^&*+?:_/=<>]*)?)|(www.[a-zA-Z0-9\\\\.\\\\-]+\\\\.([a-zA-Z]{2,4})(:\\\\d+)?(/[a-zA-Z0-9\\\\.\\\\-~!@#$%^&*+?:_/=<>]*)?)");
 		Matcher matcher = pattern.matcher(spannableStr);

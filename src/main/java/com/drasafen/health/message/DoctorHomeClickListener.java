@@ -31,12 +31,12 @@ class DoctorHomeClickListener implements View.OnClickListener {
                 WebViewMutual.class);
         // The built URL has the form WEB_URL_PRE + "DoctorHome.html?isnewversion=yes&kf_account="
         // + kfid + "&" + the shared required parameters.
-        String urlSB = Constant.ComValue.WEB_URL_PRE
+        String url = Constant.ComValue.WEB_URL_PRE
                 + "DoctorHome.html?"
                 + "isnewversion=yes&" + "kf_account="
                 + activity.kfid + "&"
                 + PublicClass.mustParams();
-        intent.putExtra("url", urlSB);
+        intent.putExtra("url", url);
         BaseUtils.animStartActivity(activity, intent);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -106,9 +106,9 @@ public class BaseFragmentActivity extends FragmentActivity {
         // The custom action bar must be set up before the view fields are used. If there is no
         // action bar, all those fields stay null.
         setActionBarLayout();
-        registerCustomNotificationobserve();
-        resgisterRecentContactObserve();
-        resgisterOnlineStatusObserve();//登录状态监听器
+        registerCustomNotificationObserve();
+        registerRecentContactObserve();
+        registerOnlineStatusObserve();//登录状态监听器
         bar = getActionBar();
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         deviceKey = tm.getDeviceId();
@@ -168,7 +168,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // that case it is simply never shown.
         if(isTopActivity(this)){
             // The vertical offset is the status bar height plus 50 dp converted to pixels.
-            popupWindow.showAsDropDown(view, 0, getStateHeight() + AppUtil.dip2px(50));
+            popupWindow.showAsDropDown(view, 0, getStatusBarHeight() + AppUtil.dip2px(50));
         }
 
         // Each new popup resets this start time, and the running timer thread reads it every
@@ -225,7 +225,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * 获取状态栏高度
      */
-    private int getStateHeight() {
+    private int getStatusBarHeight() {
         Class<?> c = null;
         Object obj = null;
         Field field = null;
@@ -307,7 +307,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * ******************************************************
      * 注册消息发送状态观察者
      */
-    private void resgisterMsgStatusObserve() {
+    private void registerMsgStatusObserve() {
         sendMessageObserver = new Observer<IMMessage>() {
             @Override
             public void onEvent(IMMessage imMessage) {
@@ -363,7 +363,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * ********************* 在线状态观察者 **************************
      */
-    private void resgisterOnlineStatusObserve() {
+    private void registerOnlineStatusObserve() {
         userStatusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode statusCode) {
@@ -388,7 +388,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * ****************************** 自定义系统通知接收 *******************************
      */
-    public void registerCustomNotificationobserve() {
+    public void registerCustomNotificationObserve() {
         customNotificationObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification message) {
@@ -418,10 +418,10 @@ public class BaseFragmentActivity extends FragmentActivity {
                 // The stored offline record is rewritten as online only when it belongs to the
                 // current user. The default "{}" carries no user id.
                 if (offObject.optString("userId").equals(UserCenterInfo.getUserid())) {
-                    JSONObject Object = new JSONObject()
+                    JSONObject onlineObject = new JSONObject()
                             .put("userId", UserCenterInfo.getUserid())
                             .put("isOffLine", "0");
-                    PublicClass.sharedPreferencesTypeOfString(this, "userData", "userOffStutes", Object.toString());
+                    PublicClass.sharedPreferencesTypeOfString(this, "userData", "userOffStutes", onlineObject.toString());
                 }
 
                 ChatUserInfo info = new ChatUserInfo();
@@ -473,7 +473,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * 消息列表观察者
      */
-    public void resgisterRecentContactObserve() {
+    public void registerRecentContactObserve() {
         final DataBaseHelp help = DataBaseHelp.getInstance(this);
         recentMessageObserver = new Observer<List<RecentContact>>() {
             @Override
