@@ -10,7 +10,7 @@ public class LogUtil {
 	public final static int ERROR = 5;
 	public final static int NOTHING = 6;
 	private static final String TAG = "aquarius";
-	public final static int LEVEL = 1;
+	public final static int LEVEL = VERBOSE;
 	private static final int len = 3000;
 
 	public static void v(String msg) {

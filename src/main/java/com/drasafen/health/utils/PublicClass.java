@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -512,7 +513,7 @@ public class PublicClass {
         try {
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
-            if (conn.getResponseCode() != 200)
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                 isCheckError = false; // 200是正常，其它都是错的
             else
                 isCheckError = true;
@@ -623,7 +624,7 @@ public class PublicClass {
                                                     : NBSInstrumentation.execute((HttpClient) httpClient, httpRequest);
             TestLogUtils.i("HTTP测试：" + httpResponse.getStatusLine());
             // 若状态码为200 ok
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 取出回应字串
                 result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 TestLogUtils.i("HTTP测试：HttpGet方式请求成功，返回数据如下：");

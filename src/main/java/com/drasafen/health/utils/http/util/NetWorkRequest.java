@@ -6,6 +6,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -100,9 +101,7 @@ public class NetWorkRequest {
 			}
 
 			LogUtil.i("Async", this.url);
-			// Method 1 matches Volley's Request.Method.POST; startedWithGet passes 0, which is
-			// GET.
-			StringRequest stringRequest = new StringRequest(1, this.url, this.reponseListener, this.errorListener, this.isEncryption);
+			StringRequest stringRequest = new StringRequest(Request.Method.POST, this.url, this.reponseListener, this.errorListener, this.isEncryption);
 			// The tag is the context's class name, so cancel() drops queued requests from every
 			// instance of that class, not just this one.
 			if(this.ctx != null) {
@@ -125,7 +124,7 @@ public class NetWorkRequest {
 			this.returnMessage = "当前网络不可用,请检查网络设置再用~";
 			this.dataCallBack.onFail(this.returnCode, this.returnMessage);
 		} else {
-			StringRequest stringRequest = new StringRequest(0, this.url, this.reponseListener, this.errorListener, this.isEncryption);
+			StringRequest stringRequest = new StringRequest(Request.Method.GET, this.url, this.reponseListener, this.errorListener, this.isEncryption);
 			if(this.ctx != null) {
 				stringRequest.setTag(this.ctx.getClass().getName());
 			}
@@ -147,7 +146,7 @@ public class NetWorkRequest {
 
 		try {
 			if(bodyParams.length > 1) {
-				if(bodyParams[1].equals("json")) {
+				if(bodyParams[1].equals(MODE_JSON)) {
 					payload = (JSONObject)bodyParams[2];
 				} else {
 					for(int i = 1; i < bodyParams.length; i += 2) {
