@@ -142,11 +142,11 @@ public class PublicClass {
             StepDetector.DISTANCE = "0";
         }
         else {
-            if ((TOTAL_SETP * (double) 0.7 / 1000) < 0.01) {
+            if ((TOTAL_SETP * 0.7 / 1000) < 0.01) {
                 StepDetector.DISTANCE = "0.01";
             }
             else {
-                StepDetector.DISTANCE = df.format(TOTAL_SETP * (double) 0.7 / 1000);
+                StepDetector.DISTANCE = df.format(TOTAL_SETP * 0.7 / 1000);
             }
         }
         UserData ud = new UserData();

@@ -270,8 +270,8 @@ public class NetWorkRequest {
 
 					while(iterator.hasNext()) {
 						Map.Entry<String, String> header = (Map.Entry)iterator.next();
-						key = (String)header.getKey();
-						value = (String)header.getValue();
+						key = header.getKey();
+						value = header.getValue();
 						reponseHeaders = reponseHeaders + " key: " + key + " value: " + value;
 					}
 
@@ -286,8 +286,8 @@ public class NetWorkRequest {
 
 				while(headerIterator.hasNext()) {
 					Map.Entry<String, String> header1 = (Map.Entry)headerIterator.next();
-					key = (String)header1.getKey();
-					value = (String)header1.getValue();
+					key = header1.getKey();
+					value = header1.getValue();
 					headersStr = headersStr + " key: " + key + " value: " + value;
 				}
 
