@@ -15,10 +15,9 @@ public class BaseModel {
 
 	protected synchronized void serviceRequest(final Context context,
 			Object[] params, String iPort, boolean isEncryption,
-			final boolean isNeedAnim, final ServiceResult mServiceResult) {
+			final boolean isNeedAnim, final ServiceResult serviceResult) {
 		// The server reply is wrapped as {"code","msg"}: "0" with the raw result, or "1" with a
 		// nested {code,msg}.
-		final ServiceResult serviceResult = mServiceResult;
 
 		new NetWorkRequest(new DataCallBackNew() {
 			// A fresh object per request, since each call builds its own callback.

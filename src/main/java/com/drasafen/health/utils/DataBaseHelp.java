@@ -920,11 +920,10 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
-			long res = 0;
 			if (!(db instanceof SQLiteDatabase)) {
-				res = db.update(Table_Name.BUS_NEWS, cv, whereClause, whereArgs);
+				db.update(Table_Name.BUS_NEWS, cv, whereClause, whereArgs);
 			} else {
-				res = NBSSQLiteInstrumentation.update(((SQLiteDatabase)db), Table_Name.BUS_NEWS, cv,
+				NBSSQLiteInstrumentation.update(((SQLiteDatabase)db), Table_Name.BUS_NEWS, cv,
 						whereClause, whereArgs);
 			}
 		} catch (Exception ex) {
@@ -1009,12 +1008,11 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 			cv.put(APP_COLUMNS.NEWS_TIME, newsitem.getNewstime());
 			cv.put(APP_COLUMNS.TIME_STAMP, newsitem.getTimestamp());
 			SQLiteDatabase db = this.getWritableDatabase();
-			long res = 0;
 			if (!(db instanceof SQLiteDatabase)) {
-				res = db.update(Table_Name.BUS_NEWS, cv, whereClause,
+				db.update(Table_Name.BUS_NEWS, cv, whereClause,
 						whereArgs);
 			} else {
-				res = NBSSQLiteInstrumentation.update(((SQLiteDatabase)db), Table_Name.BUS_NEWS, cv,
+				NBSSQLiteInstrumentation.update(((SQLiteDatabase)db), Table_Name.BUS_NEWS, cv,
 						whereClause, whereArgs);
 			}
 
@@ -1598,11 +1596,10 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 		cv.put(APP_COLUMNS.NEWS_NUM, newsNum);
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		long res = 0;
 		if (!(db instanceof SQLiteDatabase)) {
-			res = db.update(Table_Name.BUS_NEWS, cv, whereClause, whereArgs);
+			db.update(Table_Name.BUS_NEWS, cv, whereClause, whereArgs);
 		} else {
-			res = NBSSQLiteInstrumentation.update(((SQLiteDatabase)db), Table_Name.BUS_NEWS, cv, whereClause,
+			NBSSQLiteInstrumentation.update(((SQLiteDatabase)db), Table_Name.BUS_NEWS, cv, whereClause,
 					whereArgs);
 		}
 

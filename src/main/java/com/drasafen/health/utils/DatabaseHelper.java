@@ -1200,7 +1200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "session", UserCenterInfo.getSession(),
                 "accounttype", UserCenterInfo.getAccounttype(),
                 "step_num", "" + count};
-        NetWorkRequest request = new NetWorkRequest(new DataCallBackNew() {
+        new NetWorkRequest(new DataCallBackNew() {
 
             @Override
             public void onSuccess(JSONObject object) {
@@ -1213,7 +1213,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             public void onFail(String error_code, String response_msg) {
                 Log.e("uploadingSetpCount方法", response_msg);
             }
-        }, context, Constant.ComValue.Base_URL, false);
-        request.started(object);
+        }, context, Constant.ComValue.Base_URL, false).started(object);
     }
 }

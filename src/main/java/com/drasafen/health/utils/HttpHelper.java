@@ -246,11 +246,9 @@ public final class HttpHelper {
 
 			// 发出请求并等待返回数据
 			HttpResponse response = NBSInstrumentation.execute(client, request);
-			InputStream stream = response.getEntity().getContent();
-			return stream;
+			return response.getEntity().getContent();
 		} catch (Exception e) {
-			Exception ce = e;
-			if (ce instanceof ConnectTimeoutException) {
+			if (e instanceof ConnectTimeoutException) {
 				returnCode = "901";
 				returnMessage = "当前网络不佳,请稍后再试~";
 			} else {

@@ -21,7 +21,6 @@ import com.drasafen.health.MyApplication;
 import com.drasafen.health.R;
 import com.drasafen.health.activity.LoginActivity;
 import com.drasafen.health.dialogs.DialogUtil;
-import com.drasafen.health.entity.UserData;
 import com.drasafen.health.utils.http.util.UserCenterInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -149,9 +148,6 @@ public class PublicClass {
                 StepDetector.DISTANCE = df.format(TOTAL_SETP * 0.7 / 1000);
             }
         }
-        UserData ud = new UserData();
-        ud.setUserId(UserCenterInfo.getUserId());
-        ud.setLastTime(new Date(System.currentTimeMillis()).toString());
         String extra = "&islogin=";
         if ((UserCenterInfo.getSession()).equals("")) {
             extra = extra + "0";

@@ -52,9 +52,7 @@ public class BeanInfo {
 		if (!AppUtil.isInvalide(resultJson))
 			return result;
 
-		result = resultJson;
-
-		return result;
+		return resultJson;
 	}
 
 	/**
@@ -88,8 +86,7 @@ public class BeanInfo {
 		if (!AppUtil.isInvalide(resultJson))
 			return result;
 
-		result = resultJson;
-		return result;
+		return resultJson;
 	}
 
 	/**
@@ -123,9 +120,7 @@ public class BeanInfo {
 		if (!AppUtil.isInvalide(resultJson))
 			return result;
 
-		result = resultJson;
-
-		return result;
+		return resultJson;
 	}
 
 	/**

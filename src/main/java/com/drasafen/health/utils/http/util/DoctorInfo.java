@@ -127,8 +127,7 @@ public class DoctorInfo {
 
 	public static JSONArray getQueueSearchHistory() {
 		ACache aCache = ACache.get(MyApplication.getInstance(), "queue_history");
-		JSONArray array = aCache.getAsJSONArray("history");
-		return array;
+		return aCache.getAsJSONArray("history");
 	}
 
 	public static void clearQueueSearchHistory() {
@@ -172,8 +171,7 @@ public class DoctorInfo {
 
 	public static JSONArray getDrSearchHistory() {
 		ACache aCache = ACache.get(MyApplication.getInstance(), "doctor_history");
-		JSONArray array = aCache.getAsJSONArray("history");
-		return array;
+		return aCache.getAsJSONArray("history");
 	}
 
 	public static void clearDrSearchHistory() {

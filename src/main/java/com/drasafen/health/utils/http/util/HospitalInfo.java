@@ -91,8 +91,7 @@ public class HospitalInfo {
 	 */
 	public static JSONObject getChoiceAera() {
 		ACache mCache = ACache.get(MyApplication.getInstance(), "area");
-		JSONObject object = mCache.getAsJSONObject("choice");
-		return object;
+		return mCache.getAsJSONObject("choice");
 	}
 	
 	/**
@@ -110,8 +109,7 @@ public class HospitalInfo {
 	 */
 	public static JSONObject getLocationAera() {
 		ACache mCache = ACache.get(MyApplication.getInstance(), "larea");
-		JSONObject object = mCache.getAsJSONObject("location");
-		return object;
+		return mCache.getAsJSONObject("location");
 	}
 
 	/**
@@ -131,8 +129,7 @@ public class HospitalInfo {
 	public static JSONObject getLatlng() {
 
 		ACache mcache = ACache.get(MyApplication.getInstance(), "latlng");
-		JSONObject json = mcache.getAsJSONObject("latlng");
-		return json;
+		return mcache.getAsJSONObject("latlng");
 	}
 
 	/**
@@ -171,8 +168,7 @@ public class HospitalInfo {
 
 	public static JSONArray getSearchHistory() {
 		ACache aCache = ACache.get(MyApplication.getInstance(), "search_history");
-		JSONArray array = aCache.getAsJSONArray("history");
-		return array;
+		return aCache.getAsJSONArray("history");
 	}
 
 	public static void clearSearchHistory() {

@@ -47,9 +47,6 @@ public class NetWorkRequest {
 	public NetWorkRequest(DataCallBackNew dataCallBack, Context ctx, String url, boolean isEncryption) {
 		this.returnCode = "904";
 		this.returnMessage = "非常抱歉，当前没有可用信息~";
-		this.url = null;
-		this.ctx = null;
-		this.isEncryption = false;
 		this.dataCallBack = dataCallBack;
 		this.ctx = ctx;
 		this.url = url;

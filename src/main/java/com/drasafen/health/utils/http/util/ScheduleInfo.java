@@ -69,8 +69,7 @@ public class ScheduleInfo {
 			// Stored for 86400 s (1 day), shorter than the full department list.
 			ac.put("schedule.department.list_1.0", ja, 86400);
 		}
-		List<JSONObject> l = getScheDept(getAllDept(), ja);
-		return l;
+		return getScheDept(getAllDept(), ja);
 	}
 
 	/**
@@ -84,9 +83,8 @@ public class ScheduleInfo {
 		Object[] obj = new Object[] { "hsp_id",
 				HospitalInfo.getDefaultHospitalId(), "time_from", ts[0],
 				"time_to", ts[1], "dp_id", "all" };
-		JSONArray departMapString = BeanInfo.getJsonArray(
+		return BeanInfo.getJsonArray(
 				"hospital.department.data", obj);
-		return departMapString;
 	}
 
 	/**
@@ -136,8 +134,7 @@ public class ScheduleInfo {
 	public static JSONArray getScheDept() {
 		Object[] obj = new Object[] { "hsp_id",
 				HospitalInfo.getDefaultHospitalId(), };
-		JSONArray departMapString = BeanInfo.getJsonArray("schedule.department.list", obj);
-		return departMapString;
+		return BeanInfo.getJsonArray("schedule.department.list", obj);
 	}
 
 	/**
