@@ -1968,8 +1968,7 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 							}
 							TestLogUtils
 									.i("到底有没有捏："
-											+ (!(jsonObject instanceof JSONObject) ? jsonObject.toString()
-													: NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject))
+											+ NBSJSONObjectInstrumentation.toString(jsonObject)
 											+ ", question: " + question);
 							// With no question given, the text cached in the temporary row is
 							// used, or "" when that row is absent.

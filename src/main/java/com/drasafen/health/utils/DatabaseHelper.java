@@ -1204,9 +1204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             @Override
             public void onSuccess(JSONObject object) {
-                // The instanceof test routes any non-null object through
-                // NBSJSONObjectInstrumentation.toString.
-                Log.i("测试上传成功", !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object));
+                Log.i("测试上传成功", NBSJSONObjectInstrumentation.toString(object));
             }
 
             @Override

@@ -76,13 +76,13 @@ public class NetWorkRequest {
 				Constant.ComValue.WECHAT_PAY_URL.equals(this.url) ||
 				Constant.ComValue.ALIPAY_FAMOUS_URL.equals(this.url)) {
 			requestBody = setMessageRequestBody(bodyParams);
-			request = requestBody instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject)requestBody):requestBody.toString();
+			request = NBSJSONObjectInstrumentation.toString(requestBody);
 		} else if(Constant.ComValue.Message_MYYZ_URL.equals(this.url)) {
 			JSONObject jsonObject = setMessageRequestBody(bodyParams);
-			request = jsonObject instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject):jsonObject.toString();
+			request = NBSJSONObjectInstrumentation.toString(jsonObject);
 		} else {
 			requestBody = setRequestBody(bodyParams);
-			request = requestBody instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject)requestBody):requestBody.toString();
+			request = NBSJSONObjectInstrumentation.toString(requestBody);
 		}
 
 		// Checked after the body is built, so malformed params still throw here even when offline.
@@ -195,7 +195,7 @@ public class NetWorkRequest {
 			// straight to onSuccess with no r.c check; a null reaches onFail.
 			if(!Constant.ComValue.Message_PJ_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.Auto_Kf.equals(NetWorkRequest.this.url) && !Constant.ComValue.Message_MYYZ_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.Message_Wait_Count.equals(NetWorkRequest.this.url) && !NetWorkRequest.this.url.contains("/api/users") && !Constant.ComValue.ALIPAY_URL.contains(NetWorkRequest.this.url) && !Constant.ComValue.ALIPAY_VERIFY_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.WECHAT_PAY_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.ALIPAY_FAMOUS_URL.equals(NetWorkRequest.this.url)) {
 				if(AppUtil.isInvalide(resposeJson)) {
-					LogUtil.i("Async", new StringBuilder().append("resposeJson ").append(!(resposeJson instanceof JSONObject)?resposeJson.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)resposeJson)).toString());
+					LogUtil.i("Async", new StringBuilder().append("resposeJson ").append(NBSJSONObjectInstrumentation.toString(resposeJson)).toString());
 					NetWorkRequest.this.returnCode = resposeJson.optJSONObject("r").optString("c");
 					NetWorkRequest.this.returnMessage = resposeJson.optJSONObject("r").optString("m");
 					// On 705 the token is stored and the same params are sent again; only the resent
