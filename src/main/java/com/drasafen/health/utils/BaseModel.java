@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class BaseModel {
 
 	protected synchronized void serviceRequest(final Context context,
-			Object[] params, String iPort, boolean isEncryption,
+			Object[] params, String url, boolean isEncryption,
 			final boolean isNeedAnim, final ServiceResult serviceResult) {
 		// The server reply is wrapped as {"code","msg"}: "0" with the raw result, or "1" with a
 		// nested {code,msg}.
@@ -62,6 +62,6 @@ public class BaseModel {
 					e.printStackTrace();
 				}
 			}
-		}, iPort, isEncryption).started(params);
+		}, url, isEncryption).started(params);
 	}
 }

@@ -1270,7 +1270,7 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 
 		for (int i = 0; i < list.size(); i++) {
 			if (dataNeedUpdate(list.get(i))) {
-				UpdateSysOrActive(list.get(i));
+				updateSysOrActive(list.get(i));
 			} else {
 				insertSysOrActive(list.get(i));
 			}
@@ -1346,7 +1346,7 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 	/**
 	 * userid is part of the key and is not rewritten by the update.
 	 */
-	private void UpdateSysOrActive(ActiveCenterEntity entity) {
+	private void updateSysOrActive(ActiveCenterEntity entity) {
 		String selectWhere = " userid = ? and ntid = ? ";
 
 		String[] selectionArgs = { UserCenterInfo.getUserId(),

@@ -191,7 +191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 创建一个频道表，存放频道信息
      */
-    public static final String sql = "CREATE TABLE channel(_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER , name TEXT , tagls TEXT , orderId INTEGER , selected SELECTED)";
+    public static final String channel_sql = "CREATE TABLE channel(_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER , name TEXT , tagls TEXT , orderId INTEGER , selected SELECTED)";
     /**
      * 创建聊天信息表
      */
@@ -280,9 +280,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
+            db.execSQL(channel_sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, channel_sql);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(message_sql);
@@ -604,34 +604,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ColumnName =cursor.getColumnNames();
         while (cursor.moveToNext())//循环每个对象
         {
-            MessageItem ChannelItem = new MessageItem();
+            MessageItem messageItem = new MessageItem();
             for (int i = 1; i < count; i++)
             {
                 if (DOCTOR_ID.equals(ColumnName[i])) {
-                    ChannelItem.setId(cursor.getString(i));
+                    messageItem.setId(cursor.getString(i));
                 } else if (DOCTOR_NAME.equals(ColumnName[i])) {
-                    ChannelItem.setName(cursor.getString(i));
+                    messageItem.setName(cursor.getString(i));
                 } else if (MESSAGE_TYPE.equals(ColumnName[i])) {
-                    ChannelItem.setType(cursor.getString(i));
+                    messageItem.setType(cursor.getString(i));
                 } else if (MESSAGE_CONTENT.equals(ColumnName[i])) {
-                    ChannelItem.setContent(cursor.getString(i));
+                    messageItem.setContent(cursor.getString(i));
                 } else if (RECEIVE_TIME.equals(ColumnName[i])) {
-                    ChannelItem.setTime(cursor.getString(i));
+                    messageItem.setTime(cursor.getString(i));
                 } else if (DOCTOR_HEADURL.equals(ColumnName[i])) {
-                    ChannelItem.setHeadurl(cursor.getString(i));
+                    messageItem.setHeadurl(cursor.getString(i));
                 } else if (ASPECT.equals(ColumnName[i])) {
-                    ChannelItem.setAspect(cursor.getString(i));
+                    messageItem.setAspect(cursor.getString(i));
                 } else if (READ.equals(ColumnName[i])) {
-                    ChannelItem.setRead(cursor.getString(i));
+                    messageItem.setRead(cursor.getString(i));
                 } else if (ISSEND.equals(ColumnName[i])) {
-                    ChannelItem.setIssend(cursor.getString(i));
+                    messageItem.setIssend(cursor.getString(i));
                 } else if (VEDIOTIME.equals(ColumnName[i])) {
-                    ChannelItem.setVsdiotime(cursor.getString(i));
+                    messageItem.setVsdiotime(cursor.getString(i));
                 } else if (TIME_STAMP.equals(ColumnName[i])) {
-                    ChannelItem.setTimestamp(cursor.getString(i));
+                    messageItem.setTimestamp(cursor.getString(i));
                 }
             }
-            values.add(ChannelItem);
+            values.add(messageItem);
         }
         return values;
     }

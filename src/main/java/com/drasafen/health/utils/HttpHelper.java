@@ -85,8 +85,8 @@ public final class HttpHelper {
 		if (AppUtil.isInvalide(params)) {
 			try {
 				RequestHeader = new JSONObject();
-				JSONObject jo4 = new JSONObject().put("id", Constant.ComValue.APP_ID).put("cs",Constant.ComValue.CS);
-				RequestHeader.put("a", jo4);
+				JSONObject app = new JSONObject().put("id", Constant.ComValue.APP_ID).put("cs",Constant.ComValue.CS);
+				RequestHeader.put("a", app);
 				RequestHeader.put("o", params.optString("o"));
 				RequestHeader.put("p", params.optJSONObject("p"));
 				RequestHeader.put("v", PublicClass.getVersionName());

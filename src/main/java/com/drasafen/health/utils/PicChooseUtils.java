@@ -255,13 +255,13 @@ public class PicChooseUtils {
 		newOpts.inSampleSize = 2;
 		newOpts.inJustDecodeBounds = false;
 		// 创建出一个压缩过的、使用更少内存的Bitmap对象
-		Bitmap asstBmep = NBSBitmapFactoryInstrumentation.decodeFile(filePath, newOpts);
-		if(asstBmep == null){
+		Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(filePath, newOpts);
+		if(bitmap == null){
 			return null;
 		}
 		
 		int degree = readPictureDegree(filePath);
-		asstBmep = rotateBitmap(asstBmep, degree);
+		bitmap = rotateBitmap(bitmap, degree);
 		
 		
 		File saveFile = new File(saveFileName);
@@ -269,7 +269,7 @@ public class PicChooseUtils {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(saveFile);
-           asstBmep.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+           bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
         } catch (IOException e) {
             e.printStackTrace();
         }finally

@@ -444,27 +444,27 @@ public class PublicClass {
      * @param isParameter 链接是否已带参数（是否用 & 拼接必要参数）
      * @param isNeedPre 是否需要拼接web前缀
      */
-    public static void goWebPage(Context context, String string, boolean isParameter, boolean isNeedPre) {
+    public static void goWebPage(Context context, String url, boolean isParameter, boolean isNeedPre) {
         if (isNeedPre) {
-            string = Constant.ComValue.WEB_URL_PRE + string;
+            url = Constant.ComValue.WEB_URL_PRE + url;
         }
-        String pageUrl = string;
+        String pageUrl = url;
         if (isParameter) {
-            string += "&" + getMustParams();
+            url += "&" + getMustParams();
         }
         else {
-            string += "?" + getMustParams();
+            url += "?" + getMustParams();
         }
         Intent intent = new Intent(context, WebViewMutual.class);
-        intent.putExtra("url", string);
+        intent.putExtra("url", url);
         TestLogUtils.i("用户访问web：" + pageUrl);
         BaseUtils.animStartActivity((Activity) context, intent);
     }
 
-    public static void goWebPage(Context context, String string) {
+    public static void goWebPage(Context context, String url) {
         Intent intent = new Intent(context, WebViewMutual.class);
-        intent.putExtra("url", string);
-        TestLogUtils.i("用户访问web：" + string);
+        intent.putExtra("url", url);
+        TestLogUtils.i("用户访问web：" + url);
         BaseUtils.animStartActivity((Activity) context, intent);
     }
 

@@ -106,20 +106,20 @@ public class ScheduleInfo {
 			JSONArray list_depart = departParent.optJSONArray("children");
 			for (int j = 0; list_depart != null && j < list_depart.length(); j++) {
 				JSONObject dept = list_depart.optJSONObject(j);
-				String deptName = dept.optString("dp_id");
+				String deptId = dept.optString("dp_id");
 				// An id absent from Alldept adds null to the list.
-				list_Dept.add(Alldept.get(deptName));
+				list_Dept.add(Alldept.get(deptId));
 
-				JSONArray childMap = dept.optJSONArray("children");
-				JSONArray date = new JSONArray();
-				for (int k = 0; childMap != null && k < childMap.length(); k++) {
-					JSONObject deptName1 = childMap.optJSONObject(k);
-					String d = deptName1.optString("dp_id");
-					date.put(Alldept.get(d));
+				JSONArray childList = dept.optJSONArray("children");
+				JSONArray childDepts = new JSONArray();
+				for (int k = 0; childList != null && k < childList.length(); k++) {
+					JSONObject child = childList.optJSONObject(k);
+					String childId = child.optString("dp_id");
+					childDepts.put(Alldept.get(childId));
 				}
 				// Each second-level department's children are cached under the list key plus its
 				// dp_id, which is what getChildScheDept reads.
-				getInstance().put("schedule.department.list_1.0" + deptName, date, 86400);
+				getInstance().put("schedule.department.list_1.0" + deptId, childDepts, 86400);
 			}
 		}
 
