@@ -38,15 +38,15 @@ public class LogUtil {
 
 	public static void v(String tag, String msg) {
 		if (msg.length() > len) {
-			int njz = msg.length() / len;
-			for (int i = 0; i < njz + 1; i++) {
-				int lz = i * len;
-				int mz = (i + 1) * len;
-				if (mz > msg.length()) {
-					mz = msg.length();
+			int fullChunks = msg.length() / len;
+			for (int i = 0; i < fullChunks + 1; i++) {
+				int start = i * len;
+				int end = (i + 1) * len;
+				if (end > msg.length()) {
+					end = msg.length();
 				}
-				String ss = msg.substring(lz, mz);
-				Log.v(tag, ss);
+				String chunk = msg.substring(start, end);
+				Log.v(tag, chunk);
 			}
 		} else {
 			Log.v(tag, msg);
@@ -56,15 +56,15 @@ public class LogUtil {
 
 	public static void d(String tag, String msg) {
 		if (msg.length() > len) {
-			int njz = msg.length() / len;
-			for (int i = 0; i < njz + 1; i++) {
-				int lz = i * len;
-				int mz = (i + 1) * len;
-				if (mz > msg.length()) {
-					mz = msg.length();
+			int fullChunks = msg.length() / len;
+			for (int i = 0; i < fullChunks + 1; i++) {
+				int start = i * len;
+				int end = (i + 1) * len;
+				if (end > msg.length()) {
+					end = msg.length();
 				}
-				String ss = msg.substring(lz, mz);
-				Log.d(tag, ss);
+				String chunk = msg.substring(start, end);
+				Log.d(tag, chunk);
 			}
 		} else {
 			Log.d(tag, msg);
@@ -74,15 +74,15 @@ public class LogUtil {
 
 	public static void i(String tag, String msg) {
 		if (msg.length() > len) {
-			int njz = msg.length() / len;
-			for (int i = 0; i < njz + 1; i++) {
-				int lz = i * len;
-				int mz = (i + 1) * len;
-				if (mz > msg.length()) {
-					mz = msg.length();
+			int fullChunks = msg.length() / len;
+			for (int i = 0; i < fullChunks + 1; i++) {
+				int start = i * len;
+				int end = (i + 1) * len;
+				if (end > msg.length()) {
+					end = msg.length();
 				}
-				String ss = msg.substring(lz, mz);
-				Log.i(tag, ss);
+				String chunk = msg.substring(start, end);
+				Log.i(tag, chunk);
 			}
 		} else {
 			Log.i(tag, msg);
@@ -91,15 +91,15 @@ public class LogUtil {
 
 	public static void w(String tag, String msg) {
 		if (msg.length() > len) {
-			int njz = msg.length() / len;
-			for (int i = 0; i < njz + 1; i++) {
-				int lz = i * len;
-				int mz = (i + 1) * len;
-				if (mz > msg.length()) {
-					mz = msg.length();
+			int fullChunks = msg.length() / len;
+			for (int i = 0; i < fullChunks + 1; i++) {
+				int start = i * len;
+				int end = (i + 1) * len;
+				if (end > msg.length()) {
+					end = msg.length();
 				}
-				String ss = msg.substring(lz, mz);
-				Log.w(tag, ss);
+				String chunk = msg.substring(start, end);
+				Log.w(tag, chunk);
 			}
 		} else {
 			Log.w(tag, msg);
@@ -108,15 +108,15 @@ public class LogUtil {
 
 	public static void e(String tag, String msg) {
 		if (msg.length() > len) {
-			int njz = msg.length() / len;
-			for (int i = 0; i < njz + 1; i++) {
-				int lz = i * len;
-				int mz = (i + 1) * len;
-				if (mz > msg.length()) {
-					mz = msg.length();
+			int fullChunks = msg.length() / len;
+			for (int i = 0; i < fullChunks + 1; i++) {
+				int start = i * len;
+				int end = (i + 1) * len;
+				if (end > msg.length()) {
+					end = msg.length();
 				}
-				String ss = msg.substring(lz, mz);
-				Log.e(tag, ss);
+				String chunk = msg.substring(start, end);
+				Log.e(tag, chunk);
 			}
 		} else {
 			Log.e(tag, msg);

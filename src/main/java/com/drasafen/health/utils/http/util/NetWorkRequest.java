@@ -282,9 +282,9 @@ public class NetWorkRequest {
 				Iterator headerIterator = headers.entrySet().iterator();
 
 				while(headerIterator.hasNext()) {
-					Map.Entry<String, String> header1 = (Map.Entry)headerIterator.next();
-					key = header1.getKey();
-					value = header1.getValue();
+					Map.Entry<String, String> header = (Map.Entry)headerIterator.next();
+					key = header.getKey();
+					value = header.getValue();
 					headersStr = headersStr + " key: " + key + " value: " + value;
 				}
 
