@@ -23,7 +23,7 @@ public class LeadActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lead);
 		ImageView ivLeadAd = (ImageView) findViewById(R.id.iv_lead_ad);
-		if (AppUtil.isInvalide(MyApplication.leadAdImgUrl)) {
+		if (AppUtil.hasContent(MyApplication.leadAdImgUrl)) {
 			ImageLoader.getInstance().displayImage(MyApplication.leadAdImgUrl, ivLeadAd,
 					AppUtil.getImageOptions(R.drawable.ic_xgjk));
 		} else {

@@ -188,7 +188,7 @@ public class MyApplication extends Application implements
 				}
 
 				Intent resultIntent = new Intent();
-				if (AppUtil.isInvalide(url) && AppUtil.isInvalide(msgType)) {
+				if (AppUtil.hasContent(url) && AppUtil.hasContent(msgType)) {
 					if ("msg_xiaogujk".equals(msgType)
 							|| "msg_yuyueguahao".equals(msgType)) {
 						// 小谷医生 预约挂号 不单独设置跳转页面

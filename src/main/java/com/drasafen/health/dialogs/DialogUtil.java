@@ -230,16 +230,16 @@ public class DialogUtil {
         // stopTwoBtnDialog first to replace it.
         if (null == mTwoBtnDialog) {
             mTwoBtnDialog = TwoBtnAlterDialog.createDialog(context);
-            // Each text is set only when AppUtil.isInvalide returns true for it; otherwise the
+            // Each text is set only when AppUtil.hasContent returns true for it; otherwise the
             // layout's text stays.
-            if (AppUtil.isInvalide(content)) {
+            if (AppUtil.hasContent(content)) {
                 // Line breaks pad the message, e.g. "OK?" becomes "\nOK?\n".
                 TwoBtnAlterDialog.tvAlterContent.setText("\n" + content + "\n");
             }
-            if (AppUtil.isInvalide(leftBtnText)) {
+            if (AppUtil.hasContent(leftBtnText)) {
                 TwoBtnAlterDialog.btnLeft.setText(leftBtnText);
             }
-            if (AppUtil.isInvalide(rightBtnText)) {
+            if (AppUtil.hasContent(rightBtnText)) {
                 TwoBtnAlterDialog.btnRight.setText(rightBtnText);
             }
 
@@ -342,13 +342,13 @@ public class DialogUtil {
         // stopCancelYuzhenDialog runs.
         if (null == mCancelYuzhenDialog) {
             mCancelYuzhenDialog = CancelYuzhenDialog.createDialog(context);
-            if (AppUtil.isInvalide(content)) {
+            if (AppUtil.hasContent(content)) {
                 CancelYuzhenDialog.tvAlterContent.setText("\n" + content + "\n");
             }
-            if (AppUtil.isInvalide(leftBtnText)) {
+            if (AppUtil.hasContent(leftBtnText)) {
                 CancelYuzhenDialog.btnLeft.setText(leftBtnText);
             }
-            if (AppUtil.isInvalide(rightBtnText)) {
+            if (AppUtil.hasContent(rightBtnText)) {
                 CancelYuzhenDialog.btnRight.setText(rightBtnText);
             }
             CancelYuzhenDialog.btnLeft.setOnClickListener((OnClickListener) context);
@@ -387,11 +387,11 @@ public class DialogUtil {
     public static void startOneBtnDialog(final Context activity, String contentS, String btnStr) {
         if (null == mOneBtnDialog) {
             mOneBtnDialog = OneBtnAlterDialog.createDialog(activity);
-            if (AppUtil.isInvalide(contentS)) {
+            if (AppUtil.hasContent(contentS)) {
                 // Content is padded with line breaks; the button text is set as given.
                 OneBtnAlterDialog.tvAlterContent.setText("\n" + contentS + "\n");
             }
-            if (AppUtil.isInvalide(btnStr)) {
+            if (AppUtil.hasContent(btnStr)) {
                 OneBtnAlterDialog.btnCommit.setText(btnStr);
             }
             OneBtnAlterDialog.btnCommit.setOnClickListener((OnClickListener) activity);
@@ -402,14 +402,14 @@ public class DialogUtil {
     public static void startOneBtnDialog(final Context activity, String title, String contentS, String btnStr) {
         if (null == mOneBtnDialog) {
             mOneBtnDialog = OneBtnAlterDialog.createDialog(activity);
-            if (AppUtil.isInvalide(contentS)) {
+            if (AppUtil.hasContent(contentS)) {
                 OneBtnAlterDialog.tvAlterContent.setText("\n" + contentS + "\n");
             }
-            // The title goes into tvAlterTitle only when AppUtil.isInvalide returns true for it.
-            if (AppUtil.isInvalide(title)) {
+            // The title goes into tvAlterTitle only when AppUtil.hasContent returns true for it.
+            if (AppUtil.hasContent(title)) {
                 OneBtnAlterDialog.tvAlterTitle.setText(title);
             }
-            if (AppUtil.isInvalide(btnStr)) {
+            if (AppUtil.hasContent(btnStr)) {
                 OneBtnAlterDialog.btnCommit.setText(btnStr);
             }
             OneBtnAlterDialog.btnCommit.setOnClickListener((OnClickListener) activity);
@@ -622,13 +622,13 @@ public class DialogUtil {
     public static void startPicPermissionAlterDialog(Context context,String content, String leftBtnText, String rightBtnText) {
         if (null == picPermissionAlterDialog) {
             picPermissionAlterDialog = PicPermissionAlterDialog.createDialog(context);
-            if (AppUtil.isInvalide(content)) {
+            if (AppUtil.hasContent(content)) {
                 PicPermissionAlterDialog.tvAlterContent.setText("\n" + content + "\n");
             }
-            if (AppUtil.isInvalide(leftBtnText)) {
+            if (AppUtil.hasContent(leftBtnText)) {
                 PicPermissionAlterDialog.btnLeft.setText(leftBtnText);
             }
-            if (AppUtil.isInvalide(rightBtnText)) {
+            if (AppUtil.hasContent(rightBtnText)) {
                 PicPermissionAlterDialog.btnRight.setText(rightBtnText);
             }
 
@@ -659,13 +659,13 @@ public class DialogUtil {
         // bottom.
         mCancelDialog = CancelDialog.createDialog(activity);
 
-        if (AppUtil.isInvalide(title)) {
+        if (AppUtil.hasContent(title)) {
             CancelDialog.tvAlterTitle.setText(title);
         }
-        if (AppUtil.isInvalide(top)) {
+        if (AppUtil.hasContent(top)) {
             CancelDialog.tvCancel.setText(top);
         }
-        if (AppUtil.isInvalide(bottom)) {
+        if (AppUtil.hasContent(bottom)) {
             CancelDialog.tvAlterCancel.setText(bottom);
         }
         CancelDialog.tvAlterCancel.setOnClickListener((OnClickListener) activity);

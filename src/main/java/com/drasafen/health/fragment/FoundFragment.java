@@ -138,7 +138,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 				// Maps the virtual page to its dot, so imageUrlist must not be empty. For example,
 				// page 7 with 3 images selects dot 1.
 				int p = position % imageUrlist.size();
-				if (AppUtil.isInvalide(imagePoints)) {
+				if (AppUtil.hasContent(imagePoints)) {
 					ivCurrentPoint.setSelected(false);
 					imagePoints.get(p).setSelected(true);
 					ivCurrentPoint = imagePoints.get(p);
@@ -176,7 +176,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onSuccess(JSONObject jo) {
 				JSONArray ja = jo.optJSONArray("adls");
-				if (AppUtil.isInvalide(ja)) {
+				if (AppUtil.hasContent(ja)) {
 					// 按照order排序
 					ja = AppUtil.sortJArrayDesc(ja,"order");
 					ArrayList<String> adUrls = new ArrayList<String>();
@@ -309,7 +309,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 				@Override
 				public void onClick(View v) {
 					MobclickAgent.onEvent(mcontext, "faxian_pic_ad");
-					if (AppUtil.isInvalide(mAdUrls) && AppUtil.isInvalide(mAdUrls.get(pos))) {
+					if (AppUtil.hasContent(mAdUrls) && AppUtil.hasContent(mAdUrls.get(pos))) {
 						Intent mIntent = new Intent();
 						Log.i("urltest",mAdTitles.get(pos));
 						// A skiptype of "0" opens the link with the common parameters joined by
@@ -326,7 +326,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 							mIntent.setAction("HOME_FRAGMENT");
 							getActivity().sendBroadcast(mIntent);
 						}
-					}else if(AppUtil.isInvalide(mAdTitles)&& AppUtil.isInvalide(mAdTitles.get(pos))
+					}else if(AppUtil.hasContent(mAdTitles)&& AppUtil.hasContent(mAdTitles.get(pos))
 							&&"4".equals(mAdTitles.get(pos))){
 						Intent mIntent = new Intent();
 						mIntent.setAction("HOME_FRAGMENT");

@@ -149,10 +149,10 @@ public class NewFragment extends BaseFragment implements AdapterView.OnItemClick
 				mListView.onRefreshComplete();
 
 			}else{
-				if(AppUtil.isInvalide(result)){
+				if(AppUtil.hasContent(result)){
 					JSONArray articlels=result.optJSONArray("articlels");
 					JSONObject topline= result.optJSONObject("topline");
-					if(AppUtil.isInvalide(articlels)){
+					if(AppUtil.hasContent(articlels)){
 						JSONArray array = new JSONArray();
 						// A null array means this is the first page, so the topline object goes
 						// first. RecordAdapter draws position 0 with the topline layout, so it
@@ -319,7 +319,7 @@ public class NewFragment extends BaseFragment implements AdapterView.OnItemClick
 			}
 
 			JSONObject json = data.optJSONObject(position);
-			if (AppUtil.isInvalide(json)) {
+			if (AppUtil.hasContent(json)) {
 				//top item show
 				if(position == 0){
 					holder.id_rl_new_fg.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 				getActivity().MODE_PRIVATE);
 		String isNews = shared.getString("news", "");
 		Log.i("1.7版本消息测试", "共享内存中news的值已读取");
-		if (!AppUtil.isInvalide(isNews)) {
+		if (!AppUtil.hasContent(isNews)) {
 			// 如果获取到的为空或者null，说明从来没有登陆进来过
 			initData();
 			shared.edit().putString("news", UserCenterInfo.getSession())
@@ -127,9 +127,9 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 		try {
 			Log.i("1.7版本NewsFrag获取userid：", UserCenterInfo.getUserid());
 			// Replaces NewsList with a new list from the database; the adapter is rebound only
-			// when isInvalide returns true for it. Any exception here is only printed.
+			// when hasContent returns true for it. Any exception here is only printed.
 			NewsList = DataHelper.selectNewsList(UserCenterInfo.getUserid());
-			if (AppUtil.isInvalide(NewsList)) {
+			if (AppUtil.hasContent(NewsList)) {
 				mRecordAdapter.bindData(NewsList);
 				mRecordAdapter.notifyDataSetChanged();
 			}
@@ -208,7 +208,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 		public void onSuccess(JSONObject result) {
 			JSONArray mNotifyData = result.optJSONArray("li");
 			Log.i("aaaaaaa", String.valueOf(mNotifyData));
-			if (AppUtil.isInvalide(mNotifyData)) {
+			if (AppUtil.hasContent(mNotifyData)) {
 				List<NewsEntity> newslist = new ArrayList<NewsEntity>();
 				for (int i = 0; i < mNotifyData.length(); i++) {
 					NewsEntity newsitem = new NewsEntity();
@@ -344,7 +344,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 				if ("1".equals(NewsItem.getReadflag())) {
 					holder.id_tv_num.setVisibility(View.GONE);
 				}
-				if (AppUtil.isInvalide(NewsItem.getNewsicon())) {
+				if (AppUtil.hasContent(NewsItem.getNewsicon())) {
 					Log.i("1.7版本测试，item中图片地址：", NewsItem.getNewsicon());
 					ImageLoader.getInstance().displayImage(
 							NewsItem.getNewsicon(), holder.id_iv_head, options);

@@ -114,9 +114,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
 
         public void onSuccess(JSONObject result) {
-            // Only a result that passes isInvalide fills the entity. Otherwise the header and all
+            // Only a result that passes hasContent fills the entity. Otherwise the header and all
             // three counters are reset to empty or "0".
-            if (AppUtil.isInvalide(result)) {
+            if (AppUtil.hasContent(result)) {
                 UserCenterEntity entity = new UserCenterEntity();
                 entity.setTotalEvaluations(result.optInt("total_evaluations"));
                 entity.setAttentionCount(result.optInt("attention_count"));
@@ -403,7 +403,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             public void onSuccess(JSONObject result) {
                 System.out.println("goods的值是：" + result.optString("my_goods"));
                 // The server marks claimable goods with "0". A missing key hides the dot. The
-                // result is not run through isInvalide here.
+                // result is not run through hasContent here.
                 if (result.optString("my_goods", "").equals("0")) {
                     ivMyGoodsPoint.setVisibility(View.VISIBLE);
                 } else {

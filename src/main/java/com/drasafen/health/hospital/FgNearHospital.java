@@ -76,7 +76,7 @@ public class FgNearHospital extends BaseFragment implements AdapterView.OnItemCl
 	private void initData(){
 		activityid=getArguments().getString("intent");
 		
-		if (AppUtil.isInvalide(mDatas)) {
+		if (AppUtil.hasContent(mDatas)) {
 			isGetdata = true;
 			hospitalAdatper.bindData(mDatas);
 			hospitalAdatper.notifyDataSetChanged();		                        							
@@ -180,7 +180,7 @@ public class FgNearHospital extends BaseFragment implements AdapterView.OnItemCl
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (AppUtil.isInvalide(json)) {
+			if (AppUtil.hasContent(json)) {
 				// 填充数据
 				holder.tvName.setText(json.optString("hsp_alias"));
 				holder.tvGrade.setText(json.optString("hsp_grade"));
@@ -188,7 +188,7 @@ public class FgNearHospital extends BaseFragment implements AdapterView.OnItemCl
 				
 				// 有经纬度时才显示距离
 				JSONObject latlng = HospitalInfo.getLatlng();
-				if (AppUtil.isInvalide(latlng)) {
+				if (AppUtil.hasContent(latlng)) {
 					holder.tvDistance.setVisibility(View.VISIBLE);
 				} else {
 					holder.tvDistance.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
     private void initData(){
 		activityid = getArguments().getString("intent");
     	
-    	if(AppUtil.isInvalide(mDatas)) {
+    	if(AppUtil.hasContent(mDatas)) {
     		isGetdata=true;
     		hospitalAdatper.bindData(mDatas);
     		hospitalAdatper.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
 				e.printStackTrace();
 				
 			}
-			if (AppUtil.isInvalide(json)) {
+			if (AppUtil.hasContent(json)) {
 				//填充数据
 				holder.tvName.setText(json.optString("hsp_alias"));
 				holder.tvGrade.setText(json.optString("hsp_grade"));

@@ -52,7 +52,7 @@ public class AppUtil {
 	/**
 	 * 是否有内容：非空字符串、非空 JSON、非空集合为 true。
 	 */
-	public static boolean isInvalide(Object value) {
+	public static boolean hasContent(Object value) {
 		if (value == null) {
 			return false;
 		}
@@ -154,7 +154,7 @@ public class AppUtil {
 
 	/** 显示用户头像，没有时用默认头像 */
 	public static void initUserIcon(ImageView view, String url) {
-		if (!isInvalide(url)) {
+		if (!hasContent(url)) {
 			view.setImageResource(R.drawable.touxiangdefore);
 			return;
 		}

@@ -102,9 +102,9 @@ public class BaseUtils {
 			tvNoinfo.setCompoundDrawables(null, topDraw, null, null);
 		}
 
-		// The text is set only when AppUtil.isInvalide returns true; otherwise the layout's own
+		// The text is set only when AppUtil.hasContent returns true; otherwise the layout's own
 		// text remains.
-		if (AppUtil.isInvalide(content)) {
+		if (AppUtil.hasContent(content)) {
 			tvNoinfo.setText(content);
 		}
 

@@ -1940,7 +1940,7 @@ public class DataBaseHelp extends SQLiteOpenHelper {
 						+ " question: " + question);
 				// Only the first record with endtime "0" whose kf equals kfAccount is stored, as a
 				// "99" chat row, and the loop then stops.
-				if (AppUtil.isInvalide(quertionList)) {
+				if (AppUtil.hasContent(quertionList)) {
 					for (int i = 0; i < quertionList.length(); i++) {
 						JSONObject jsonObject = quertionList.optJSONObject(i);
 						if (jsonObject.optString("endtime").equals("0")

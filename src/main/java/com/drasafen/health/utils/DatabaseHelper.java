@@ -669,7 +669,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Each item updates every row with the same timestamp. The id column is replaced by the given
-     * id. The given name is used when AppUtil.isInvalide(name) is true; otherwise the item's own
+     * id. The given name is used when AppUtil.hasContent(name) is true; otherwise the item's own
      * name is kept. A null or empty list changes nothing.
      */
     public void updateMessage(List<MessageItem> listChatEntity, String id, String name) throws JSONException {
@@ -684,7 +684,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     values.put(DOCTOR_ID, id);
                     // values is reused across items, but every key is put again on each pass, so
                     // no value carries over from the previous item.
-                    if (AppUtil.isInvalide(name)) {
+                    if (AppUtil.hasContent(name)) {
                         values.put(DOCTOR_NAME, name);
                     } else {
                         values.put(DOCTOR_NAME, messageItem.getName());
@@ -778,7 +778,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean isupdate = false;
         List<MessageItem> values1 = selectAllNews();
         ContentValues values;
-        if (AppUtil.isInvalide(values1)) {
+        if (AppUtil.hasContent(values1)) {
             for (int i = 0; i < values1.size(); i++) {
                 if (messageItem.getType().equals(values1.get(i).getType())) {
                     isupdate = true;
@@ -1016,7 +1016,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values;
             SQLiteDatabase writableDatabase;
             boolean isupdate = false;
-            if (AppUtil.isInvalide(values1)) {
+            if (AppUtil.hasContent(values1)) {
                 for (int i = 0; i < values1.size(); i++) {
                     if (item.getusertype().equals(values1.get(i).getusertype())) {
                         isupdate = true;

@@ -40,7 +40,7 @@ public final class HttpHelper {
 
 	private static boolean isHeadUpdate = false;
 
-	public static JSONObject onSussuce(JSONObject joi) {
+	public static JSONObject sendRequest(JSONObject joi) {
 		JSONObject jo = null;
 		joi = setRequestHeader(joi);
 		String request = NBSJSONObjectInstrumentation.toString(joi);
@@ -56,7 +56,7 @@ public final class HttpHelper {
 		if (!AppUtil.networkisConnected()) {
 			returnCode = "900";
 			returnMessage = "当前网络不可用,请检查网络设置再用~";
-		} else if (AppUtil.isInvalide(resposeJson)) {
+		} else if (AppUtil.hasContent(resposeJson)) {
 			// 服务器响应信息
 			LogUtil.i("Async", "resposeJson " + NBSJSONObjectInstrumentation.toString(resposeJson));
 			try {
@@ -82,7 +82,7 @@ public final class HttpHelper {
 	 */
 	private static JSONObject setRequestHeader(JSONObject params) {
 		JSONObject RequestHeader = null;
-		if (AppUtil.isInvalide(params)) {
+		if (AppUtil.hasContent(params)) {
 			try {
 				RequestHeader = new JSONObject();
 				JSONObject app = new JSONObject().put("id", Constant.ComValue.APP_ID).put("cs",Constant.ComValue.CS);

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Wraps calls to HttpHelper.onSussuce. Each request is sent as {"o": operation, "p": body}.
+ * Wraps calls to HttpHelper.sendRequest. Each request is sent as {"o": operation, "p": body}.
  */
 public class BeanInfo {
 	/**
@@ -35,7 +35,7 @@ public class BeanInfo {
 			}
 			params.put("o", o);
 			params.put("p", body);
-			resultJson = HttpHelper.onSussuce(params);
+			resultJson = HttpHelper.sendRequest(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -47,9 +47,9 @@ public class BeanInfo {
             resultJson = getJsonObject(o, bodyParams);
         }
 
-		// When AppUtil.isInvalide returns false for the response, an empty JSONObject is returned
+		// When AppUtil.hasContent returns false for the response, an empty JSONObject is returned
 		// instead of null.
-		if (!AppUtil.isInvalide(resultJson))
+		if (!AppUtil.hasContent(resultJson))
 			return result;
 
 		return resultJson;
@@ -67,12 +67,12 @@ public class BeanInfo {
 		JSONObject resultJson = null;
 		JSONObject params = new JSONObject();
 		try {
-			// The request is sent only when AppUtil.isInvalide accepts body. Otherwise resultJson
+			// The request is sent only when AppUtil.hasContent accepts body. Otherwise resultJson
 			// stays null.
-			if (AppUtil.isInvalide(body)) {
+			if (AppUtil.hasContent(body)) {
 				params.put("o", o);
 				params.put("p", body);
-				resultJson = HttpHelper.onSussuce(params);
+				resultJson = HttpHelper.sendRequest(params);
 			}
 
 		} catch (Exception e) {
@@ -83,7 +83,7 @@ public class BeanInfo {
             resultJson = getJsonObject(o, body);
         }
 
-		if (!AppUtil.isInvalide(resultJson))
+		if (!AppUtil.hasContent(resultJson))
 			return result;
 
 		return resultJson;
@@ -107,7 +107,7 @@ public class BeanInfo {
 			params.put("o", o);
 			params.put("p", body);
 			HttpHelper.setHeadUpdate(true);
-			resultJson = HttpHelper.onSussuce(params);
+			resultJson = HttpHelper.sendRequest(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class BeanInfo {
             resultJson = getJsonObject(o, bodyParams);
         }
 
-		if (!AppUtil.isInvalide(resultJson))
+		if (!AppUtil.hasContent(resultJson))
 			return result;
 
 		return resultJson;
@@ -146,7 +146,7 @@ public class BeanInfo {
 			params.put("o", o);
 			params.put("p", body);
 
-			resultJson = HttpHelper.onSussuce(params);
+			resultJson = HttpHelper.sendRequest(params);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -159,7 +159,7 @@ public class BeanInfo {
             resultJson = getJsonObject(o, bodyParams);
         }
 
-		if (!AppUtil.isInvalide(resultJson))
+		if (!AppUtil.hasContent(resultJson))
 			return result;
 
 		// optJSONArray returns null when the response has no "li" array; the empty array stays then.

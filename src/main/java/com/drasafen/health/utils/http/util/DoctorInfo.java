@@ -25,9 +25,9 @@ public class DoctorInfo {
 	public static JSONArray getAllDoctorInfo() {
 		ACache mCache = ACache.get(MyApplication.getInstance(), CACHE_NAME);
 
-		// A cached list that AppUtil.isInvalide accepts is returned without a request.
+		// A cached list that AppUtil.hasContent accepts is returned without a request.
 		JSONArray doctArray = mCache.getAsJSONArray("hospital.doctor.data");
-		if (AppUtil.isInvalide(doctArray)) {
+		if (AppUtil.hasContent(doctArray)) {
 			return doctArray;
 		}
 		String[] bodyParams = { "hsp_id", HospitalInfo.getDefaultHospitalId(), "dp_id", "all", "dr_id", "all" };
@@ -57,7 +57,7 @@ public class DoctorInfo {
 		if ("all".equals(dp_id)) {
 			ACache mCache = ACache.get(MyApplication.getInstance(), CACHE_NAME);
 			scheDoct = mCache.getAsJSONArray("schedule.doctor.list");
-			if (AppUtil.isInvalide(scheDoct)) {
+			if (AppUtil.hasContent(scheDoct)) {
 				return scheDoct;
 			}
 			scheDoct = new JSONArray();
@@ -102,7 +102,7 @@ public class DoctorInfo {
 			json.put("name", text);
 			json.put("time", System.currentTimeMillis());
 
-			if (AppUtil.isInvalide(array)) {
+			if (AppUtil.hasContent(array)) {
 				array = AppUtil.findSameItem(array, text);
 				// At 3 items, AppUtil.deleteLeastItem is applied on "time" before the new entry is
 				// added.
@@ -148,7 +148,7 @@ public class DoctorInfo {
 			json.put("name", text);
 			json.put("time", System.currentTimeMillis());
 
-			if (AppUtil.isInvalide(array)) {
+			if (AppUtil.hasContent(array)) {
 				array = AppUtil.findSameItem(array, text);
 				// At 3 items, AppUtil.deleteLeastItem is applied on "time" before adding.
 				if (array.length() == 3) {

@@ -145,7 +145,7 @@ public class HospitalInfo {
 			json.put("name", text);
 			json.put("time", System.currentTimeMillis());
 
-			if (AppUtil.isInvalide(array)) {
+			if (AppUtil.hasContent(array)) {
 				array = AppUtil.findSameItem(array, text);
 				// At 20 items, AppUtil.deleteLeastItem is applied on "time" before adding.
 				if (array.length() == 20) {
@@ -190,7 +190,7 @@ public class HospitalInfo {
 		ACache aCache = ACache.get(MyApplication.getInstance(), "notification");
 		String isnew = aCache.getAsString("notification");
 		// Returns true only for a stored "true". A missing value reads as false.
-		if (AppUtil.isInvalide(isnew)&&"true".equals(isnew)) {
+		if (AppUtil.hasContent(isnew)&&"true".equals(isnew)) {
 			return true;
 		} else {
 			return false;

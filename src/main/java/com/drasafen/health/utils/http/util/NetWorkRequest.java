@@ -90,10 +90,10 @@ public class NetWorkRequest {
 			this.returnCode = "900";
 			this.returnMessage = "当前网络不可用,请检查网络设置再用~";
 			this.dataCallBack.onFail(this.returnCode, this.returnMessage);
-		} else if(AppUtil.isInvalide(request)) {
-			// When AppUtil.isInvalide(url) is false, the call goes to Constant.ComValue.url and
+		} else if(AppUtil.hasContent(request)) {
+			// When AppUtil.hasContent(url) is false, the call goes to Constant.ComValue.url and
 			// the field is overwritten for later calls and for the response checks.
-			if(!AppUtil.isInvalide(this.url)) {
+			if(!AppUtil.hasContent(this.url)) {
 				this.url = Constant.ComValue.url;
 			}
 
@@ -194,7 +194,7 @@ public class NetWorkRequest {
 			// A parse failure leaves resposeJson null. For the listed endpoints the raw object goes
 			// straight to onSuccess with no r.c check; a null reaches onFail.
 			if(!Constant.ComValue.Message_PJ_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.Auto_Kf.equals(NetWorkRequest.this.url) && !Constant.ComValue.Message_MYYZ_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.Message_Wait_Count.equals(NetWorkRequest.this.url) && !NetWorkRequest.this.url.contains("/api/users") && !Constant.ComValue.ALIPAY_URL.contains(NetWorkRequest.this.url) && !Constant.ComValue.ALIPAY_VERIFY_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.WECHAT_PAY_URL.equals(NetWorkRequest.this.url) && !Constant.ComValue.ALIPAY_FAMOUS_URL.equals(NetWorkRequest.this.url)) {
-				if(AppUtil.isInvalide(resposeJson)) {
+				if(AppUtil.hasContent(resposeJson)) {
 					LogUtil.i("Async", new StringBuilder().append("resposeJson ").append(NBSJSONObjectInstrumentation.toString(resposeJson)).toString());
 					NetWorkRequest.this.returnCode = resposeJson.optJSONObject("r").optString("c");
 					NetWorkRequest.this.returnMessage = resposeJson.optJSONObject("r").optString("m");

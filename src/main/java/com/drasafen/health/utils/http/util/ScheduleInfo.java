@@ -41,9 +41,9 @@ public class ScheduleInfo {
 		ACache ac = getInstance();
 		JSONArray ja = ac
 				.getAsJSONArray("hospital.department.data_1.0");
-		// Refetched and stored for 432000 s (5 days) when AppUtil.isInvalide is false for the
+		// Refetched and stored for 432000 s (5 days) when AppUtil.hasContent is false for the
 		// cached array.
-		if (!AppUtil.isInvalide(ja)) {
+		if (!AppUtil.hasContent(ja)) {
 			ja = getDept();
 			ac.put("hospital.department.data_1.0", ja, 432000);
 		}
@@ -64,7 +64,7 @@ public class ScheduleInfo {
 	public static List<JSONObject> getScheDeptList() {
 		ACache ac = getInstance();
 		JSONArray ja = ac.getAsJSONArray("schedule.department.list_1.0");
-		if (!AppUtil.isInvalide(ja)) {
+		if (!AppUtil.hasContent(ja)) {
 			ja = getScheDept();
 			// Stored for 86400 s (1 day), shorter than the full department list.
 			ac.put("schedule.department.list_1.0", ja, 86400);
