@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.drasafen.health.R;
@@ -39,10 +40,8 @@ public class CancelDialog extends Dialog {
         Window win = cancelDialog.getWindow();
         cancelDialog.setCanceledOnTouchOutside(true);
         win.getAttributes().gravity = Gravity.BOTTOM;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full screen width, with height fitted to
-        // the content.
-        win.getAttributes().width = -1;
-        win.getAttributes().height = -2;
+        win.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+        win.getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setWindowAnimations(R.style.dialogWindowAnim);
 
         mLine1 = (View) cancelDialog.findViewById(R.id.line1);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,10 +53,8 @@ public class CouponSelDialog extends Dialog {
             }
         });
         win.getAttributes().gravity = Gravity.BOTTOM;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
-        // content.
-        win.getAttributes().width = -1;
-        win.getAttributes().height = -2;
+        win.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+        win.getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setWindowAnimations(R.style.dialogWindowAnim);
         lvCoupon = (ListView) view.findViewById(R.id.lv_coupon);
         lvCoupon.setOnItemClickListener(itemClickListener);
