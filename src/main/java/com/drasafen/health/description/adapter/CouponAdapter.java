@@ -50,7 +50,7 @@ public class CouponAdapter extends ListBaseAdapter {
         // Rows are bound only when the list has entries. With an empty list, the inflated view is
         // returned unfilled.
         if (data.size() > 0) {
-            CouponEntity entity = (CouponEntity) data.get(position);
+            CouponEntity entity = data.get(position);
             holder.tvMkValue.setText(entity.getMkValue());
             holder.tvCouponName.setText(entity.getCouponName());
             holder.tvRemark.setText(entity.getRemark());
