@@ -109,8 +109,7 @@ public class AddGuLiDialog extends Dialog {
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            int id = v.getId();
-            switch (id) {
+            switch (v.getId()) {
 
                 case R.id.btn_guli_shop:
                     clickListenerInterface.goShop();

@@ -92,7 +92,6 @@ public class DialogUtil {
                 // Enter and exit bracket the click for NBSEventTraceEngine tracing. Keep them as
                 // the first and last statements of the handler.
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                v.getId();
                 // The int overload clears user info and opens LoginActivity.
                 backToMain(activity, 1);
                 NBSEventTraceEngine.onClickEventExit();
@@ -138,7 +137,6 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                v.getId();
                 backToMain(activity, tag);
                 NBSEventTraceEngine.onClickEventExit();
             }
