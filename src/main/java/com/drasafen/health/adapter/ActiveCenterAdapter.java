@@ -49,19 +49,19 @@ public class ActiveCenterAdapter extends ListBaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		// This holder is only used for a newly inflated row. A recycled row swaps it for the one
 		// stored in its tag.

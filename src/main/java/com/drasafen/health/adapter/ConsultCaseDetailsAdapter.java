@@ -48,7 +48,7 @@ public class ConsultCaseDetailsAdapter extends ListBaseAdapter {
                     R.layout.item_consult_case_details, null);
             holder.tvDocName = (TextView) convertView.findViewById(R.id.tv_answer_doc_name);
             holder.tvAdvise = (TextView) convertView.findViewById(R.id.tv_answer);
-            holder.tvQuertion = (TextView) convertView.findViewById(R.id.tv_case_question);
+            holder.tvQuestion = (TextView) convertView.findViewById(R.id.tv_case_question);
             holder.tvShowOrNone = (TextView) convertView.findViewById(R.id.tv_all_or_none);
             holder.ivDocHead = (ImageView) convertView.findViewById(R.id.iv_answer_doc_avatar);
 
@@ -62,7 +62,7 @@ public class ConsultCaseDetailsAdapter extends ListBaseAdapter {
             ConsultCaseEntity entity = data.get(position);
             //填充数据
             holder.tvDocName.setText(entity.getKfName());
-            holder.tvQuertion.setText(entity.getQuestion());
+            holder.tvQuestion.setText(entity.getQuestion());
             holder.tvAdvise.setText(entity.getAdvise());
             // r_doctor is shown until the avatar loads, and if the load fails.
             ImageLoader.getInstance().displayImage(entity.getKfHead(), holder.ivDocHead, AppUtil.getDisplayImageOptions(R.drawable.r_doctor));
@@ -77,7 +77,7 @@ public class ConsultCaseDetailsAdapter extends ListBaseAdapter {
         //回答医生的名称
         private TextView tvDocName;
         //询问
-        private TextView tvQuertion;
+        private TextView tvQuestion;
         //回答
         private TextView tvAdvise;
         //全部和无

@@ -131,7 +131,7 @@ public class HealthRecordAdapter extends ListBaseAdapter{
 						// both buttons lock.
 						data.get(position).setPraiseFlag("1");
 						changePraiseStates2Service(data.get(position).getAdviseId(), "1");
-						changePraiseStates2Location(data.get(position).getAdviseId(), "1");
+						changePraiseStates2Local(data.get(position).getAdviseId(), "1");
 						notifyDataSetChanged();
 					}
 				});
@@ -143,7 +143,7 @@ public class HealthRecordAdapter extends ListBaseAdapter{
 						((TextView) v).setCompoundDrawables(null, null, drawable_true, null);
 						data.get(position).setPraiseFlag("2");
 						changePraiseStates2Service(data.get(position).getAdviseId(), "2");
-						changePraiseStates2Location(data.get(position).getAdviseId(), "2");
+						changePraiseStates2Local(data.get(position).getAdviseId(), "2");
 						notifyDataSetChanged();
 					}
 				});
@@ -186,7 +186,7 @@ public class HealthRecordAdapter extends ListBaseAdapter{
 		.started(params);
 	}
 	//赞无用状态保存在本地 数据库
-	private void changePraiseStates2Location(String id, String af) {
+	private void changePraiseStates2Local(String id, String af) {
 		DataBaseHelp.getInstance(context).updatePraiseFlag(id, af);
 	}
 

@@ -37,7 +37,7 @@ public class PatientAdapter extends ListBaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		// Rows are recycled, and the holder is kept in the view tag.
 		if(view == null){

@@ -58,7 +58,7 @@ public class AddGuLiDialog extends Dialog {
                 R.layout.alert_dialog_add_guli, null);
         setContentView(v);
 
-        Button tvContent = (Button) v.findViewById(R.id.btn_guli_shop);
+        Button btnShop = (Button) v.findViewById(R.id.btn_guli_shop);
         TextView tvGuLiNum = (TextView) v.findViewById(R.id.tv_guli_num);
         ImageView ivClose = (ImageView) v.findViewById(R.id.iv_btn_guli_close);
         TextView tvSignInOrGetGuLi = (TextView) v.findViewById(R.id.tv_guli_sign_in);
@@ -79,7 +79,7 @@ public class AddGuLiDialog extends Dialog {
 
         // guLiNum is shown as given: "5" becomes "+5", and a null becomes "+null".
         tvGuLiNum.setText("+" + guLiNum);
-        tvContent.setOnClickListener(new clickListener());
+        btnShop.setOnClickListener(new clickListener());
         ivClose.setOnClickListener(new clickListener());
 
         Window window = getWindow();

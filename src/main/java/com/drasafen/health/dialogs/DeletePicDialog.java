@@ -15,7 +15,7 @@ import com.drasafen.health.R;
 public class DeletePicDialog extends Dialog {
 
     private static DeletePicDialog deletePicDialog = null;
-    public static TextView ivTakePhoto, id_tv_cancel;
+    public static TextView tvDelPic, id_tv_cancel;
 
     public DeletePicDialog(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class DeletePicDialog extends Dialog {
 
     /**
      * Builds a new dialog on every call, anchored to the bottom at full width. The static views
-     * ivTakePhoto and id_tv_cancel always point at the latest instance, so callers must bind
+     * tvDelPic and id_tv_cancel always point at the latest instance, so callers must bind
      * listeners before another createDialog call replaces them.
      */
     public static DeletePicDialog createDialog(Context context) {
@@ -39,8 +39,7 @@ public class DeletePicDialog extends Dialog {
         win.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         win.getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setWindowAnimations(R.style.dialogWindowAnim);
-        // ivTakePhoto holds the delete-picture text view, id_tv_del_pic.
-        ivTakePhoto = (TextView) deletePicDialog.findViewById(R.id.id_tv_del_pic);
+        tvDelPic = (TextView) deletePicDialog.findViewById(R.id.id_tv_del_pic);
         id_tv_cancel = (TextView) deletePicDialog.findViewById(R.id.id_tv_del_cancel);
 
         return deletePicDialog;

@@ -41,7 +41,7 @@ public class DialogUtil {
     private static NewsDeleteDialog newsDeleteDialog = null;
     private static ImagePreviewDialog imagePreviewDialog = null;
     private static ImitateMenuDialog imitateMenuDialog = null;
-    private static SinginGoliToast singinGoliToast = null;
+    private static SignInGoliToast signInGoliToast = null;
     private static OneBtnAlterDialog mLogoutDialog = null;
     private static OneBtnAlterDialog mOneBtnDialog = null;
     private static PhoneConsultHintDialog phoneConsultHintDialog = null;//电话咨询提示
@@ -186,16 +186,16 @@ public class DialogUtil {
 
     }
 
-    public static void startSinginGoliToast(Context context, String content) {
-        if (null != singinGoliToast) {
-            singinGoliToast = null;
+    public static void startSignInGoliToast(Context context, String content) {
+        if (null != signInGoliToast) {
+            signInGoliToast = null;
         }
-        singinGoliToast = SinginGoliToast.createDialog(context);
-        SinginGoliToast.setContent(content);
-        singinGoliToast.show();
+        signInGoliToast = SignInGoliToast.createDialog(context);
+        SignInGoliToast.setContent(content);
+        signInGoliToast.show();
         // The captured reference lets the timer dismiss exactly this toast, even if a newer call
-        // replaced singinGoliToast within the 2000 ms.
-        final SinginGoliToast shownToast = singinGoliToast;
+        // replaced signInGoliToast within the 2000 ms.
+        final SignInGoliToast shownToast = signInGoliToast;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
@@ -204,8 +204,8 @@ public class DialogUtil {
                 shownToast.dismiss();
                 // The field is cleared only if no newer toast has taken it over; otherwise the
                 // newer toast would lose its reference.
-                if (singinGoliToast == shownToast) {
-                    singinGoliToast = null;
+                if (signInGoliToast == shownToast) {
+                    signInGoliToast = null;
                 }
                 // This is a one-shot timer: cancel ends its background thread after the single
                 // run.
@@ -558,7 +558,7 @@ public class DialogUtil {
     public static void startDeletePicDialog(Context activity) {
         // Unguarded. DeletePicDialog's static views belong to this newest instance.
         deletePicDialog = DeletePicDialog.createDialog(activity);
-        DeletePicDialog.ivTakePhoto.setOnClickListener((OnClickListener) activity);
+        DeletePicDialog.tvDelPic.setOnClickListener((OnClickListener) activity);
         DeletePicDialog.id_tv_cancel.setOnClickListener((OnClickListener) activity);
         deletePicDialog.show();
     }

@@ -13,17 +13,17 @@ import com.drasafen.health.R;
 /**
  * Centered text-only dialog.
  */
-public class SinginGoliToast extends Dialog {
+public class SignInGoliToast extends Dialog {
 	private static int typeKey;
-	private static SinginGoliToast toastDialog = null;
+	private static SignInGoliToast toastDialog = null;
 	private static TextView tvContent;
 
-	public SinginGoliToast(Context context, int theme) {
+	public SignInGoliToast(Context context, int theme) {
 		super(context, theme);
 	}
 
-	public static SinginGoliToast createDialog(Context context) {
-		toastDialog = new SinginGoliToast(context, R.style.CustomAlterDialog);
+	public static SignInGoliToast createDialog(Context context) {
+		toastDialog = new SignInGoliToast(context, R.style.CustomAlterDialog);
 		View view = LayoutInflater.from(context).inflate(R.layout.alter_dialog_toast, null);
 		toastDialog.setContentView(view);
 		Window win = toastDialog.getWindow();
