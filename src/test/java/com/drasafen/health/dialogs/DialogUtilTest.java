@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The dialogs DialogUtil starts that the first commit lacked, shown over a host that takes their clicks. */
+/** The two-button, picture and loading dialogs that DialogUtil starts, shown over a host that takes their clicks. */
 public class DialogUtilTest extends AppTest {
 
 	public static class Host extends Activity implements View.OnClickListener {
