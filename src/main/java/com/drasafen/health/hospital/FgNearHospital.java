@@ -176,7 +176,7 @@ public class FgNearHospital extends BaseFragment implements AdapterView.OnItemCl
 			}
 			JSONObject json = null;
 			try {
-				json = (JSONObject) data.getJSONObject(position);
+				json = data.getJSONObject(position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -179,7 +179,7 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
 			}
 			JSONObject json = null;
 			try {
-				json = (JSONObject) data.getJSONObject(position);
+				json = data.getJSONObject(position);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				

@@ -78,7 +78,7 @@ public class HealthColumnContainerAdapter extends ListBaseAdapter {
     public int getItemViewType(int position) {
 
         // The result is null-safe: a null entity or a null contentCode both give TYPE_TW.
-        return ((HealthColumnEntity) data.get(position)!=null&&((HealthColumnEntity) data.get(position)).getContentCode()!=null)
+        return (data.get(position)!=null&&((HealthColumnEntity) data.get(position)).getContentCode()!=null)
                     ?(((HealthColumnEntity) data.get(position)).getContentCode().equals("1")? TYPE_IMG : TYPE_TW)
                     :TYPE_TW;
     }

@@ -224,10 +224,10 @@ public class ContainerFragment extends BaseFragment implements PullToRefreshBase
                             }
                         }
 
-                        TestLogUtils.i("位置参数测试：" + ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition() + ", " + ((ListView) mListView.getRefreshableView()).getLastVisiblePosition() + ", " + showPosition);
+                        TestLogUtils.i("位置参数测试：" + mListView.getRefreshableView().getFirstVisiblePosition() + ", " + mListView.getRefreshableView().getLastVisiblePosition() + ", " + showPosition);
                         // The first visible row is saved before the adapter is touched, so it can
                         // be restored below.
-                        showPosition = ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition();
+                        showPosition = mListView.getRefreshableView().getFirstVisiblePosition();
                         if (tagId.equals("hot")) {
                             //推荐页面
                             mAdapter = new HealthColumnContainerAdapter(getActivity(), datas);
@@ -240,11 +240,11 @@ public class ContainerFragment extends BaseFragment implements PullToRefreshBase
                         mAdapter.notifyDataSetChanged();
                         // After a pull down, the list always shows its first row.
                         if (currentItemFlag == 0) {
-                            ((ListView) mListView.getRefreshableView()).setSelection(0);
+                            mListView.getRefreshableView().setSelection(0);
                         }
 
                         if (currentItemFlag != 0 && tagId.equals("hot")) {
-                            ((ListView) mListView.getRefreshableView()).setSelection(showPosition);
+                            mListView.getRefreshableView().setSelection(showPosition);
                         }
                     } else {
                         // On failure the message text sits in a nested object, msg.msg.
