@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             Intent mIntent = new Intent("ACTION_BAR_ALPHA");
             switch (msg.what) {
                 case MESSAGE_VESIBLE:
-                    if (MyApplication.currentFrag == 1) {
+                    if (MyApplication.currentFrag == MyApplication.UMENG_SKIP_HOME) {
                         mIntent.putExtra("alpha", 0);
                     } else {
                         mIntent.putExtra("alpha", 1);
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     break;
                 case MESSAGE_GONE:
-                    if(MyApplication.currentFrag == 1){
+                    if(MyApplication.currentFrag == MyApplication.UMENG_SKIP_HOME){
                         mIntent.putExtra("alpha", 0);
                     }else{
                         mIntent.putExtra("alpha", 1);
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mHandler.sendEmptyMessage(MESSAGE_GONE);
                 break;
             case 1:// 分配医生的
-                if(MyApplication.currentFrag == 1){
+                if(MyApplication.currentFrag == MyApplication.UMENG_SKIP_HOME){
                     mHandler.sendEmptyMessage(MESSAGE_WAIT);
                 }
                 break;

@@ -161,7 +161,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 		bgDrawable.setAlpha(100);
 		// Below API 17 the background is applied from the drawable's invalidate callback, so every
 		// invalidation sets it again; from 17 on it is set once.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			bgDrawable.setCallback(new Drawable.Callback() {
 
 				@Override
