@@ -80,7 +80,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 	private WebView wvSetpCountIcon;
 	private TextView tvSetpCount;
 
-	private int w;
+	private int bannerHeight;
 	private FrameLayout frame;
     private ArrayList<String> mAdUrls,mAdTitles;//定义广告的url列表,和广告的标题
 	private ImageView ivDailyGetIcon;
@@ -96,8 +96,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 		int width = wm.getDefaultDisplay().getWidth();
 		// Integer division runs before the multiply, so the banner height is truncated. For
 		// example, 720 / 7 = 102, times 3 gives 306, where the exact value is 308.57.
-		float f =width/7*3;
-		w = (int) f;
+		bannerHeight = width/7*3;
 		initView(view);
 		initViewPager(view);
 		onRefreshView();
@@ -107,7 +106,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 
 	private void initViewPager(View view) {
 		frame = (FrameLayout)view.findViewById(R.id.frame);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, w);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight);
 		frame.setLayoutParams(layoutParams);
 		mViewPager = (ViewPager) view.findViewById(R.id.vp_image);
 		llPoints = (LinearLayout) view.findViewById(R.id.ll_points);
@@ -471,8 +470,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 			e.printStackTrace();
 		}
 		// 将摘要转为字符串
-		String rs = byte2hex(digesta);
-		return rs;
+		return byte2hex(digesta);
 
 	}
 

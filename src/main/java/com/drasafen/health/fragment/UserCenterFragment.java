@@ -63,8 +63,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                              Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout params on the root of index_usercenter are
         // ignored and the container argument is unused.
-        LayoutInflater LI = LayoutInflater.from(getActivity());
-        View view = LI.inflate(R.layout.index_usercenter, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.index_usercenter, null);
         mcontext = getActivity();
         initView(view);
         return view;

@@ -70,7 +70,6 @@ public class PastQaAdapter extends ListBaseAdapter{
             ImageLoader.getInstance().displayImage(pastQaEntity.getKfHeadurl(), holder.ivPastQaDocAvatar,
                     AppUtil.getDisplayImageOptions(R.drawable.r_doctor));
 
-            final ViewHolder holder1 = holder;
             // Once a position is flagged, the toggle is shown and the text is not measured again
             // for that position. Either way the row's view takes this entry's own state (expanded
             // or collapsed as its isShowAll says, or full text to measure), not the state of the
@@ -91,15 +90,15 @@ public class PastQaAdapter extends ListBaseAdapter{
                     public void run() {
                         // The line count is read inside post() because it is only meaningful after
                         // the TextView has been laid out.
-                        int count = holder1.tvPastQaContent.getLineCount();
+                        int count = holder.tvPastQaContent.getLineCount();
                         if(count>3){
 
                             // Recording true makes later binds of this position take the toggle
                             // branch.
                             showFlags.put(i,true);
 
-                            holder1.tvPastQaContent.setMaxLines(3);
-                            holder1.tvPastQaContent.setEllipsize(TextUtils.TruncateAt.END);
+                            holder.tvPastQaContent.setMaxLines(3);
+                            holder.tvPastQaContent.setEllipsize(TextUtils.TruncateAt.END);
                             // This rebinds the rows so that the flagged position now shows its
                             // toggle.
                             notifyDataSetChanged();
@@ -119,17 +118,17 @@ public class PastQaAdapter extends ListBaseAdapter{
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     // The label text is the view's toggle state: a label containing "展开" means the
                     // text is collapsed, so a click expands it. The entry keeps it for later binds.
-                    if(holder1.tvPastQaShowAll.getText().toString().indexOf("展开")!=-1){
+                    if(holder.tvPastQaShowAll.getText().toString().indexOf("展开")!=-1){
                         pastQaEntity.setIsShowAll(true);
-                        holder1.tvPastQaShowAll.setText("收起  ▲");
+                        holder.tvPastQaShowAll.setText("收起  ▲");
                         // When expanded, the text shows at most 100 lines, without an ellipsis.
-                        holder1.tvPastQaContent.setMaxLines(100);
-                        holder1.tvPastQaContent.setEllipsize(null);
+                        holder.tvPastQaContent.setMaxLines(100);
+                        holder.tvPastQaContent.setEllipsize(null);
                     }else{
                         pastQaEntity.setIsShowAll(false);
-                        holder1.tvPastQaShowAll.setText("展开  ▼");
-                        holder1.tvPastQaContent.setMaxLines(3);
-                        holder1.tvPastQaContent.setEllipsize(TextUtils.TruncateAt.END);
+                        holder.tvPastQaShowAll.setText("展开  ▼");
+                        holder.tvPastQaContent.setMaxLines(3);
+                        holder.tvPastQaContent.setEllipsize(TextUtils.TruncateAt.END);
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }
