@@ -231,7 +231,7 @@ public class UnhostedScreensTest extends AppTest {
 	public void hospitalNavigationLoadsTheHospitalsPageFromTheServerWithALoadingDialog() throws Exception {
 		FgNavigation navigation = new FgNavigation();
 		FragmentActivity host = host(navigation, "hsp_id", "2");
-		navigation.OnRefreshView();
+		navigation.onRefreshView();
 		WebView web = (WebView) host.findViewById(R.id.webview);
 		assertEquals(Constant.ComValue.WEB_URL_PRE + "hsp_navigate.html?hspid=2", shadowOf(web).getLastLoadedUrl());
 		Dialog loading = ShadowDialog.getLatestDialog();

@@ -144,7 +144,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {

@@ -45,7 +45,7 @@ public class FgNavigation extends BaseFragment{
 	    webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 	    webview.setWebChromeClient(webChromeClient);  					
 	}
-	  public void OnRefreshView(){
+	  public void onRefreshView(){
 		     String url=Constant.ComValue.WEB_URL_PRE+"hsp_navigate.html?hspid="+getArguments().getString("hsp_id");
 		     webview.loadUrl(url);
 		     startDialog();

@@ -92,7 +92,7 @@ public class FgNearHospital extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		getDoctorInfo();
+		chooseDefaultHospital();
 		NBSEventTraceEngine.onClickEventExit();
 	}
 
@@ -105,7 +105,7 @@ public class FgNearHospital extends BaseFragment implements AdapterView.OnItemCl
 		backToMain();
 		NBSEventTraceEngine.onItemClickExit();
 	}
-	private void getDoctorInfo() {
+	private void chooseDefaultHospital() {
 
 		if(!isGetdata){
 		Object[] params = new Object[] { "hospital.introduction.data", "hsp_id", Constant.ComValue.DEFAULT_HSP_ID };

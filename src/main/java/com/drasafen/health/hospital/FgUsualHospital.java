@@ -75,7 +75,7 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
     @Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		getDoctorInfo();
+		chooseDefaultHospital();
 		NBSEventTraceEngine.onClickEventExit();
 	}
     private void initData(){
@@ -98,12 +98,12 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
 		JSONObject json = (JSONObject) parent.getItemAtPosition(position);
 		handleData(json);
 		HospitalInfo.setDefaultHospitalId(json.optString("hsp_id"));
-		BackToMain();
+		backToMain();
 		NBSEventTraceEngine.onItemClickExit();
 	}
 	
 	
-	 private void getDoctorInfo(){
+	 private void chooseDefaultHospital(){
 		 
 		 if(!isGetdata){
 			 
@@ -124,7 +124,7 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
 					handleData(json);
 					HospitalInfo.setDefaultHospitalId(Constant.ComValue.DEFAULT_HSP_ID);
 					DialogUtil.stopProgressDialog();
-					BackToMain();
+					backToMain();
 				}
 				
 				@Override
@@ -134,7 +134,7 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
 			},Constant.ComValue.Base_URL,false).started(params);
 				
 		}else{
-			BackToMain();
+			backToMain();
 		}
 	  } 	
 	
@@ -146,7 +146,7 @@ public class FgUsualHospital extends BaseFragment implements AdapterView.OnItemC
 		HospitalInfo.setDefaultHospitalCache(json);
 	}
 	
-	private void BackToMain() {
+	private void backToMain() {
 		Intent intent=new Intent();
 		if(activityid.equals("location")){
 			 intent.setClass(getActivity(), MainActivityPager.class);
