@@ -179,7 +179,7 @@ public class HealthRecordAdapter extends ListBaseAdapter{
 		// answers.
 		DataCallBackNew mCallBackNew = new DataCallBackNew() {
 			@Override
-			public void onSuccess(JSONObject paramObject) {}
+			public void onSuccess(JSONObject json) {}
 		};
 		
 		new NetWorkRequest(mCallBackNew, Constant.ComValue.Comm_URL, true)

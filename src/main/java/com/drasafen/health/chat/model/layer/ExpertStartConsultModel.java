@@ -155,12 +155,12 @@ public class ExpertStartConsultModel {
 			message.setConfig(cmc);
 		    NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>(){
 				@Override
-				public void onSuccess(Void arg0) {}
+				public void onSuccess(Void param) {}
 				@Override
-				public void onFailed(int arg0) {
+				public void onFailed(int code) {
 					// On timeout only the image that timed out is sent again. retryCount is static and
 					// getInstance sets it back to 2, so each submission gets at most two retries.
-					if(arg0 == 408){
+					if(code == 408){
 						//超时
 						if(retryCount>0){//如果重发次数大于0就重发
 							retryCount -- ;
@@ -171,7 +171,7 @@ public class ExpertStartConsultModel {
 					uploadFailed();
 				}
 				@Override
-				public void onException(Throwable arg0) {
+				public void onException(Throwable exception) {
 					TestLogUtils.i("问诊发送测试：云信消息发送异常");
 					uploadFailed();
 				}
@@ -250,29 +250,29 @@ public class ExpertStartConsultModel {
 		
 		DataCallBackNew mCallBackNew = new DataCallBackNew() {
 			@Override
-			public void onSuccess(JSONObject paramObject) {
+			public void onSuccess(JSONObject json) {
 				// Shared state is cleared for the next submission. The server code is broadcast as
 				// EXPERT_CONTENT, and a failure broadcasts "-1".
 				imMessages.clear();
 				pathMap.clear();
 				DialogUtil.stopProgressDialog();
-				TestLogUtils.i("名医预诊测试数据返回："+paramObject);
+				TestLogUtils.i("名医预诊测试数据返回："+json);
 				DialogUtil.stopProgressDialog();
 				Intent intent = new Intent();
 				intent.setAction("EXPERT_CONTENT");
-				intent.putExtra("code", paramObject.optString("code"));
+				intent.putExtra("code", json.optString("code"));
 				context.sendBroadcast(intent);
 			}
 			
 			@Override
-			public void onFail(String type, String msg) {
+			public void onFail(String code, String msg) {
 				TestLogUtils.i("名医预诊测试数据返回：err");
 				DialogUtil.stopProgressDialog();
 				Intent intent = new Intent();
 				intent.setAction("EXPERT_CONTENT");
 				intent.putExtra("code", "-1");
 				context.sendBroadcast(intent);
-				Log.i("1.9.5版本测试医师提问：",	type + "*"	+ msg);
+				Log.i("1.9.5版本测试医师提问：",	code + "*"	+ msg);
 			};
 		};
 		new NetWorkRequest(mCallBackNew, Constant.ComValue.Message_MYYZ_URL, false).started(params);

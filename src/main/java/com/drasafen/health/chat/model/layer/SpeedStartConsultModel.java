@@ -193,9 +193,9 @@ public class SpeedStartConsultModel  {
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int code) {
 
-                    if (i == 408) {
+                    if (code == 408) {
                         if (retryCount > 0) {
                             retryCount--;
                             // On a 408 only the image that failed is sent again.
