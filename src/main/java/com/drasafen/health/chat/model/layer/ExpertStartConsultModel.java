@@ -31,7 +31,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,8 +137,7 @@ public class ExpertStartConsultModel {
 	 * @param pathMap
 	 */
 	private void sendToNimForIMMessage(Map<String,String> pathMap) {
-		Set<String> keys = pathMap.keySet();
-		for(String picId : keys){
+		for(String picId : pathMap.keySet()){
 			// Each image is written to a file and sent P2P to the user's own NIM id. Roaming,
 			// push, history, unread count and self sync are all disabled, so the message only
 			// serves to upload the image and obtain its URL.
@@ -234,13 +232,12 @@ public class ExpertStartConsultModel {
 				}
 			}
 		
-		JSONObject test = new JSONObject();
 		TestLogUtils.i("名医预诊测试："+msgs+", "+ptid);
 		Object[] params = {
 				"action", "expert_chat",
 				"username", UserCenterInfo.getUserid(),
 				"kf", kfAccount,
-				"msg", test,//测试用 暂时不用
+				"msg", new JSONObject(),//测试用 暂时不用
 				"msgtype", "",
 				"source", "4",
 				"version", MyApplication.versionName,
