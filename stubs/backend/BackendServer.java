@@ -510,7 +510,7 @@ public class BackendServer {
 	private JSONObject expertChat(JSONObject p) throws Exception {
 		if (!"expert_chat".equals(p.optString("action"))) throw new Fail("304", "action 应为 expert_chat");
 		String id = flatUser(p, "username");
-		JSONObject d = found404(doctor(p.optString("kf")));
+		JSONObject d = foundDoctor(doctor(p.optString("kf")));
 		JSONObject c = openOf(id);
 		if (c != null && !c.getString("kf").equals(d.getString("account"))) throw new Fail("1005", "您有一个进行中的咨询");
 		if (c == null) c = open(id, d, "1", question(p));
@@ -537,7 +537,7 @@ public class BackendServer {
 		if (p.has("order_id") && order == null) throw new Fail("404", "没有这个订单");
 		if (order == null) {
 			String id = flatUser(p, p.has("accountid") ? "accountid" : "username");
-			JSONObject d = found404(doctor(p.optString("kf")));
+			JSONObject d = foundDoctor(doctor(p.optString("kf")));
 			int price = d.getInt("fee");
 			String acId = p.optString("ac_id");
 			JSONObject cp = acId.isEmpty() ? null : select("coupons", mine(id).and(c -> acId.equals(c.optString("ac_id")) && "0".equals(c.optString("status"))))
@@ -798,7 +798,7 @@ public class BackendServer {
 		return v;
 	}
 
-	private static JSONObject found404(JSONObject v) {
+	private static JSONObject foundDoctor(JSONObject v) {
 		if (v == null) throw new Fail("404", "没有这位医生");
 		return v;
 	}

@@ -31,12 +31,12 @@ import java.util.zip.GZIPOutputStream;
 class Wire implements HttpHandler {
 	static final int IMAGE_SIZE = 64;
 
-	private final BackendServer app;
+	private final BackendServer server;
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newFixedThreadPool(4);
 
-	Wire(BackendServer app, int port) throws IOException {
-		this.app = app;
+	Wire(BackendServer server, int port) throws IOException {
+		this.server = server;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		http.setExecutor(pool);
 		http.createContext("/", this);
@@ -77,7 +77,7 @@ class Wire implements HttpHandler {
 		JSONObject reply;
 		try {
 			String plain = des3 ? DES3CBCUtil.des3DecodeCBC(body, Constant.ComValue.DES3KEY, Constant.ComValue.DES3IV) : body;
-			reply = app.envelope(new JSONObject(plain));
+			reply = server.envelope(new JSONObject(plain));
 		} catch (Exception e) {
 			reply = BackendServer.o("r", BackendServer.o("c", "400", "m", "bad request: " + e.getMessage()), "d", new JSONObject());
 		}
@@ -103,13 +103,13 @@ class Wire implements HttpHandler {
 			text(ex, 200, "application/json", BackendServer.o("code", "304", "msg", "bad request").toString());
 			return;
 		}
-		JSONObject reply = app.flat(path, body);
+		JSONObject reply = server.flat(path, body);
 		if (reply == null) text(ex, 404, "text/plain", "not found: " + path);
 		else text(ex, 200, "application/json", reply.toString());
 	}
 
 	private void page(HttpExchange ex, String page) throws IOException {
-		String title = app.pageTitle(page);
+		String title = server.pageTitle(page);
 		if (title == null) {
 			text(ex, 404, "text/html", "<html><head><title>404</title></head><body>no page " + esc(page) + "</body></html>");
 			return;
@@ -117,7 +117,7 @@ class Wire implements HttpHandler {
 		Map<String, String> q = query(ex);
 		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(esc(title))
 				.append("</title></head><body><h1>").append(esc(title)).append("</h1>");
-		for (String fact : app.pageFacts(q)) html.append("<p>").append(esc(fact)).append("</p>");
+		for (String fact : server.pageFacts(q)) html.append("<p>").append(esc(fact)).append("</p>");
 		html.append("<dl>");
 		for (Map.Entry<String, String> e : q.entrySet())
 			html.append("<dt>").append(esc(e.getKey())).append("</dt><dd>").append(esc(e.getValue())).append("</dd>");

@@ -214,7 +214,7 @@ public final class NimHub {
 			m.attachJson = attachJson;
 			m.status = MsgStatusEnum.success;
 			m.time = now();
-			list(history, key(from, to)).add(m);
+			list(history, conversationKey(from, to)).add(m);
 			if (!from.equals(to)) bump(to, from);
 			deliver = to.equals(account) && status == StatusCode.LOGINED;
 			if (deliver) contact = contact(to, from);
@@ -245,7 +245,7 @@ public final class NimHub {
 				m.direct = MsgDirectionEnum.Out;
 				m.time = now();
 				m.status = MsgStatusEnum.success;
-				List<Msg> conversation = list(history, key(me, m.to));
+				List<Msg> conversation = list(history, conversationKey(me, m.to));
 				boolean added = !conversation.contains(m);
 				if (added) conversation.add(m);
 				self = me.equals(m.to);
@@ -310,7 +310,7 @@ public final class NimHub {
 		synchronized (LOCK) {
 			me = account;
 			if (me != null) {
-				for (Msg m : list(history, key(me, peer))) {
+				for (Msg m : list(history, conversationKey(me, peer))) {
 					if (toTime <= 0 || m.time <= toTime) result.add(m);
 				}
 			}
@@ -328,7 +328,7 @@ public final class NimHub {
 		RecentContact contact;
 		synchronized (LOCK) {
 			if (account == null || peer == null) return;
-			unread.put(key2(account, peer), 0);
+			unread.put(unreadKey(account, peer), 0);
 			contact = contact(account, peer);
 		}
 		tell(recentObs, one(contact));
@@ -341,11 +341,11 @@ public final class NimHub {
 		return lastTime;
 	}
 
-	private static String key(String a, String b) {
+	private static String conversationKey(String a, String b) {
 		return a.compareTo(b) <= 0 ? a + "\u0000" + b : b + "\u0000" + a;
 	}
 
-	private static String key2(String owner, String peer) {
+	private static String unreadKey(String owner, String peer) {
 		return owner + "\u0000" + peer;
 	}
 
@@ -356,15 +356,15 @@ public final class NimHub {
 	}
 
 	private static void bump(String owner, String peer) {
-		String k = key2(owner, peer);
+		String k = unreadKey(owner, peer);
 		Integer n = unread.get(k);
 		unread.put(k, n == null ? 1 : n + 1);
 	}
 
 	private static RecentContact contact(String owner, String peer) {
-		List<Msg> l = list(history, key(owner, peer));
+		List<Msg> l = list(history, conversationKey(owner, peer));
 		Msg last = l.isEmpty() ? null : l.get(l.size() - 1);
-		Integer n = unread.get(key2(owner, peer));
+		Integer n = unread.get(unreadKey(owner, peer));
 		return new RecentContact(peer, n == null ? 0 : n, last == null ? null : last.uuid,
 				last == null ? 0 : last.time, last == null ? "" : last.content);
 	}
