@@ -68,7 +68,7 @@ public class HomeFragmentTest extends AppTest {
 		server().setOnDuty("d_wang", false);
 		ActivityController<MainActivityPager> main = signedInHome();
 		describe(main, "咳嗽一周", false);
-		await(() -> server().getQueue().length() == 1);
+		await(() -> PublicClass.USER_CHAT_STATE == 1);// the app has the queued reply, not only the server
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.get().findViewById(R.id.rl_wait_state_container).isShown());
 		assertTrue(texts(main.get()).contains("大约需要 5 分钟"));
